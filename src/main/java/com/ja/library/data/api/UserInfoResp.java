@@ -1,0 +1,55 @@
+package com.ja.library.data.api;
+
+import android.text.TextUtils;
+
+import com.ja.sdk.core.util.MaskUtil;
+import com.ja.sdk.core.json.JsonField;
+
+public class UserInfoResp {
+    @JsonField("uid")
+    public String uid;
+    @JsonField("username")
+    public String account;
+    @JsonField("aes_key")
+    public String aesKey;
+    @JsonField("token")
+    public String token;
+    @JsonField("mobile")
+    public String phone;
+    @JsonField("idcard_status")
+    public int idCardStatus;
+    @JsonField("idcard_age")
+    public int idCardAge;
+    @JsonField("is_reg")
+    public int isReg;
+    @JsonField("over_time")
+    public long overTime;
+    public int userType = 0;
+    public String wechatOpenId = "";
+
+    /**
+     * account is set only when empty, so a parsed username is kept; userType is always
+     * overwritten.
+     */
+    public void setParam(String account, int userType) {
+        if (TextUtils.isEmpty(this.account)) {
+            this.account = account;
+        }
+        this.userType = userType;
+    }
+
+
+    public boolean isMobileAccount(){
+        return userType==1;
+    }
+
+    /**
+     * Null or empty gives ""; a userType of 1 (mobile) is masked through MaskUtil.
+     */
+    public String getShowAccount(){
+        if(TextUtils.isEmpty(account)){
+            return "";
+        }
+        return userType==1? MaskUtil.mask(account):account;
+    }
+}
