@@ -2,7 +2,7 @@ package com.ja.library.data.api;
 
 import android.text.TextUtils;
 
-import com.ja.sdk.core.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -14,71 +14,71 @@ import java.util.List;
 public class ConfigResp {
 
 
-    @JsonField("gdtappname")
+    @SerializedName("gdtappname")
     public String gdtappname;
 
-    @JsonField("gdtappid")
+    @SerializedName("gdtappid")
     public String gdtappid;
 
 
-    @JsonField("kappid")
+    @SerializedName("kappid")
     public String kappid;
-    @JsonField("kappname")
+    @SerializedName("kappname")
     public String kappname;
 
 
-    @JsonField("tappid")
+    @SerializedName("tappid")
     public String tappid;
-    @JsonField("tappname")
+    @SerializedName("tappname")
     public String tappname;
 
-    @JsonField("baiduappid")
+    @SerializedName("baiduappid")
     public String baiduappid;
-    @JsonField("baiduappname")
+    @SerializedName("baiduappname")
     public String baiduappname;
 
-    @JsonField("ucappid")
+    @SerializedName("ucappid")
     public String ucappid;
-    @JsonField("ucappname")
+    @SerializedName("ucappname")
     public String ucappname;
 
-    @JsonField("kf_url")
+    @SerializedName("kf_url")
     public String serviceUrl;
-    @JsonField("privacy_url")
+    @SerializedName("privacy_url")
     public String privacyUrl;
-    @JsonField("yd_appid")
+    @SerializedName("yd_appid")
     public String ydAppId;
 
-    @JsonField("fkStatus")
+    @SerializedName("fkStatus")
     public int fkStatus;
 
-    @JsonField("agreement_url")
+    @SerializedName("agreement_url")
     public String agreementUrl;
-    @JsonField("guide_url")
+    @SerializedName("guide_url")
     public String guideUrl;
 
-    @JsonField("fcm_url")
+    @SerializedName("fcm_url")
     public String fcmUrl;
-    @JsonField("cancel_account_url")
+    @SerializedName("cancel_account_url")
     public String cancelAccountUrl;
-    @JsonField("pop_strategy")
+    @SerializedName("pop_strategy")
     public int popStrategy;
-    @JsonField("xcell")
+    @SerializedName("xcell")
     public String xCell;
     /**
      * Starts as "0" and an empty string rather than null.
      */
-    @JsonField("gm_show_time")
+    @SerializedName("gm_show_time")
     public String gm_show_time = "0";
-    @JsonField("gm_show_url")
+    @SerializedName("gm_show_url")
     public String gm_show_url = "";
 
-    @JsonField("tt_adparams")
+    @SerializedName("tt_adparams")
     public List<String> touTiaoAdParams;
-    @JsonField("yd_risk_init")
+    @SerializedName("yd_risk_init")
     public YdRiskBean yd_risk_init;
 
-    @JsonField("agreement_list")
+    @SerializedName("agreement_list")
     public List<Agreement> agreementList;
 
 
@@ -86,29 +86,29 @@ public class ConfigResp {
      * Non-static, unlike Agreement, so every instance is bound to an enclosing ConfigResp.
      */
     public class YdRiskBean implements Serializable {
-        @JsonField("union_businessid")
+        @SerializedName("union_businessid")
         public String union_businessid;
-        @JsonField("login_businessid")
+        @SerializedName("login_businessid")
         public String login_businessid;
-        @JsonField("gamekey")
+        @SerializedName("gamekey")
         public String gamekey;
-        @JsonField("productid")
+        @SerializedName("productid")
         public String productid;
-        @JsonField("register_businessid")
+        @SerializedName("register_businessid")
         public String register_businessid;
-        @JsonField("captch_businessid")
+        @SerializedName("captch_businessid")
         public String captch_businessid;
-        @JsonField("report_businessid")
+        @SerializedName("report_businessid")
         public String report_businessid;
-        @JsonField("verify_type")
+        @SerializedName("verify_type")
         public String verify_type;
     }
 
     public static class Agreement implements Serializable{
-        @JsonField("name")
+        @SerializedName("name")
         public String name;
 
-        @JsonField("url")
+        @SerializedName("url")
         public String url;
 
     }

@@ -1,16 +1,16 @@
 package com.ja.library.data.api;
 
-import com.ja.sdk.core.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class DiscountPayDataResp {
-    @JsonField("id")
+    @SerializedName("id")
     public String id;
     /**
      * The pay_rmb key is kept as text and not parsed to a number.
      */
-    @JsonField("pay_rmb")
+    @SerializedName("pay_rmb")
     public String discountMoney;
-    @JsonField("desc")
+    @SerializedName("desc")
     public String desc;
 
 }

@@ -1,22 +1,22 @@
 package com.ja.library.data.api;
 
 import com.ja.library.adapter.RawStringJsonAdapter;
-import com.ja.sdk.core.json.JsonAdapter;
-import com.ja.sdk.core.json.JsonField;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 public class PayCenterCommonResp<T> {
     /**
      * Starts at 1, so isSuccess stays false unless a code of 0 is set.
      */
-    @JsonField("code")
+    @SerializedName("code")
     public int errno=1;
     /**
      * data stays as raw JSON text.
      */
     @JsonAdapter(RawStringJsonAdapter.class)
-    @JsonField("data")
+    @SerializedName("data")
     public String data;
-    @JsonField("msg")
+    @SerializedName("msg")
     public String msg;
 
     public boolean isSuccess(){

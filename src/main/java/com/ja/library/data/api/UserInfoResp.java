@@ -3,26 +3,26 @@ package com.ja.library.data.api;
 import android.text.TextUtils;
 
 import com.ja.sdk.core.util.MaskUtil;
-import com.ja.sdk.core.json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class UserInfoResp {
-    @JsonField("uid")
+    @SerializedName("uid")
     public String uid;
-    @JsonField("username")
+    @SerializedName("username")
     public String account;
-    @JsonField("aes_key")
+    @SerializedName("aes_key")
     public String aesKey;
-    @JsonField("token")
+    @SerializedName("token")
     public String token;
-    @JsonField("mobile")
+    @SerializedName("mobile")
     public String phone;
-    @JsonField("idcard_status")
+    @SerializedName("idcard_status")
     public int idCardStatus;
-    @JsonField("idcard_age")
+    @SerializedName("idcard_age")
     public int idCardAge;
-    @JsonField("is_reg")
+    @SerializedName("is_reg")
     public int isReg;
-    @JsonField("over_time")
+    @SerializedName("over_time")
     public long overTime;
     public int userType = 0;
     public String wechatOpenId = "";

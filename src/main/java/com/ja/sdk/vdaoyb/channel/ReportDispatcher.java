@@ -17,7 +17,7 @@ import com.ja.sdk.core.callback.ResultCallback;
 import com.ja.sdk.core.config.AppConfig;
 import com.ja.sdk.login.GameSdk;
 import com.ja.sdk.login.UserSession;
-import com.ja.sdk.core.net.HttpClient;
+import com.ja.sdk.core.http.HttpClient;
 import com.ja.sdk.risk.RiskManager;
 import com.ja.sdk.vdaoyb.util.Logger;
 import com.ja.sdk.vdaoyb.util.RequestUtils;

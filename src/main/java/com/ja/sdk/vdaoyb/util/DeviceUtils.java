@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.ja.sdk.vdaoyb.config.AppConfig;
+import com.ja.sdk.core.config.AppConfig;
 
 import java.util.Random;
 import java.util.UUID;

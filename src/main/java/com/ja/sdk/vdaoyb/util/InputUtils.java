@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.ja.library.ui.WebActivity;
 import com.ja.sdk.login.GameSdk;
-import com.ja.sdk.vdaoyb.resource.ResourceUtils;
+import com.ja.sdk.core.res.ResourceUtils;
 
 import java.util.regex.Pattern;
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.ja.sdk.vdaoyb.channel.ExtraParams;
-import com.ja.sdk.vdaoyb.config.AppConfig;
+import com.ja.sdk.core.config.AppConfig;
 import com.ja.sdk.vdaoyb.config.DefaultValues;
 import com.ja.sdk.vdaoyb.config.MemoryConfig;
 import com.ja.sdk.vdaoyb.crypto.AesUtil;
@@ -59,7 +59,7 @@ public class RequestUtils {
         appendParam(existKeys, params, "game_version_name", AppConfig.gameVersionName);
         appendParam(existKeys, params, "is_simulator", AppConfig.isSimulator());
 
-        appendParam(existKeys, params, "xattach", AppConfig.xattach);
+        appendParam(existKeys, params, "xattach", AppConfig.huaweiAttach);
         appendParam(existKeys, params, "android_id", AppConfig.androidId);
         // Extra ad keys are added only when this channel check passes and stored JSON exists. A
         // missing key gives "" from optString, and invalid JSON skips all of them.
@@ -116,6 +116,13 @@ public class RequestUtils {
 
     public static RequestParams buildSignedRequest() {
         return buildSignedRequest(new StringBuilder());
+    }
+
+    /**
+     * A signed request carrying only the common parameters.
+     */
+    public static RequestParams buildBaseRequest() {
+        return buildSignedRequest();
     }
 
     public static RequestParams buildSignedRequest(StringBuilder params) {

@@ -1,0 +1,53 @@
+package com.ja.sdk.core.callback;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ja.library.data.api.AesResp;
+import com.ja.library.data.api.CommonResp;
+import com.ja.sdk.core.model.HttpError;
+import com.ja.sdk.vdaoyb.util.Logger;
+import com.ja.sdk.vdaoyb.util.RequestUtils;
+
+/**
+ * Like DecryptCallback for JSON-body requests: a successful reply is decrypted, any other one
+ * goes to onFail with its code and message.
+ */
+public abstract class AesCallback {
+    public final Context context;
+
+    public AesCallback(Context context) {
+        this.context = context;
+    }
+
+    public abstract void onDecryptAesSuccess(String decryptJson);
+
+    public abstract void onFail(String code, String msg);
+
+    public void onError(HttpError<String> error) {
+        Logger.log("request failed: " + error.code + " " + error.exception);
+    }
+
+    public void onResponse(HttpError<String> reply) {
+        CommonResp<AesResp> resp = null;
+        try {
+            resp = new Gson().fromJson(reply.body, new TypeToken<CommonResp<AesResp>>() {}.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (reply.exception != null || resp == null) {
+            onError(reply);
+        } else if (resp.isSuccess() && resp.result != null) {
+            String json = RequestUtils.signParams(resp.result.o, resp.result.t);
+            if (TextUtils.isEmpty(json)) {
+                onFail("1000002", "数据解析异常");
+            } else {
+                onDecryptAesSuccess(json);
+            }
+        } else {
+            onFail(String.valueOf(resp.code), resp.msg);
+        }
+    }
+}
