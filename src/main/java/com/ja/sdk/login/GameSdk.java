@@ -311,6 +311,7 @@ public class GameSdk {
         // it again if it is still null.
         ConfigLoader.fetchConfigAndWait();
         ReportDispatcher.resolveChannel(application);
+        LoginManager.initLatch.countDown();
     }
 
     public void onPause(Activity activity) {
@@ -375,9 +376,12 @@ public class GameSdk {
         ReportDispatcher.initAdChannels(activity);
         if (!TextUtils.isEmpty(AppConfig.imei)){
             initIdentifiers(activity);
+        } else {
+            checkPhoneState(activity, null);
         }
         YiDunLogin.initAndPrefetch(activity);
         RiskManager.getInstance().onCreate(activity);
+        LoginManager.initLatch.countDown();
     }
 
     /**

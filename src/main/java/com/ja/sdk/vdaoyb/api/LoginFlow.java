@@ -300,4 +300,145 @@ public class LoginFlow {
             }
         });
     }
+
+    /**
+     * 发送短信验证码
+     *
+     * @param context  上下文
+     * @param mobile   手机号
+     * @param callback 结果回调
+     */
+    public static void sendSmsCode(Context context, String mobile, ResultCallback callback) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("&mobile=").append(mobile);
+
+        HttpRequest httpRequest = HttpClient.request("https://api.example/account/sendSms").params(RequestUtils.buildSignedRequest(builder));
+        httpRequest.enqueue(new DecryptCallback(context) {
+            @Override
+            public void onDecryptAesSuccess(String decryptJson) {
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
+
+            @Override
+            public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 短信验证码登录
+     * 回调结果为该手机号绑定的账号列表（PhoneBindAccountList）
+     *
+     * @param context  上下文
+     * @param mobile   手机号
+     * @param code     短信验证码
+     * @param callback 结果回调
+     */
+    public static void smsLogin(Context context, String mobile, String code, ResultCallback callback) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("&mobile=").append(mobile);
+        builder.append("&code=").append(code);
+
+        HttpRequest httpRequest = HttpClient.request("https://api.example/account/smsLogin").params(RequestUtils.buildSignedRequest(builder));
+        httpRequest.enqueue(new DecryptCallback(context) {
+            @Override
+            public void onDecryptAesSuccess(String decryptJson) {
+                Gson gson = new Gson();
+                PhoneBindAccountList phoneBindAccount = gson.fromJson(decryptJson, PhoneBindAccountList.class);
+                if (callback != null) {
+                    callback.onSuccess(phoneBindAccount);
+                }
+            }
+
+            @Override
+            public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 账号密码登录
+     *
+     * @param context  上下文
+     * @param account  账号
+     * @param password 密码
+     * @param callback 结果回调
+     */
+    public static void passwordLogin(Context context, String account, String password, ResultCallback callback) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("&account=").append(account);
+        builder.append("&password=").append(password);
+
+        HttpRequest httpRequest = HttpClient.request("https://api.example/account/login").params(RequestUtils.buildSignedRequest(builder));
+        httpRequest.enqueue(new DecryptCallback(context) {
+            @Override
+            public void onDecryptAesSuccess(String decryptJson) {
+                Gson gson = new Gson();
+                UserInfoResp userInfoResp = gson.fromJson(decryptJson, UserInfoResp.class);
+                // User type 2 is an account/password user.
+                UserSession.setUserInfo(userInfoResp);
+                UserSession.setAccount(account, 2);
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
+
+            @Override
+            public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 实名认证
+     * 成功后更新当前会话的实名状态
+     *
+     * @param context  上下文
+     * @param uid      用户ID
+     * @param token    认证令牌
+     * @param realName 真实姓名
+     * @param idCard   身份证号
+     * @param callback 结果回调
+     */
+    public static void realNameVerify(Context context, String uid, String token, String realName, String idCard, ResultCallback callback) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("&uid=").append(uid);
+        builder.append("&token=").append(token);
+        builder.append("&realname=").append(realName);
+        builder.append("&idcard=").append(idCard);
+
+        HttpRequest httpRequest = HttpClient.request("https://api.example/account/realName").params(RequestUtils.buildSignedRequest(builder));
+        httpRequest.enqueue(new DecryptCallback(context) {
+            @Override
+            public void onDecryptAesSuccess(String decryptJson) {
+                Gson gson = new Gson();
+                UserInfoResp userInfoResp = gson.fromJson(decryptJson, UserInfoResp.class);
+                if (UserSession.getAccountInfo() != null) {
+                    UserSession.getAccountInfo().idCardStatus = userInfoResp.idCardStatus;
+                    UserSession.getAccountInfo().idCardAge = userInfoResp.idCardAge;
+                }
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
+
+            @Override
+            public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String msg) {
+                if (callback != null) {
+                    callback.onFail(code, msg);
+                }
+            }
+        });
+    }
 }
