@@ -199,6 +199,7 @@ public class YidunRiskControl {
             return;
         } else {
             TokenCallback tokenCallback = new TokenCallback(account, password, userAction, callback, context);
+            RiskManager.getInstance().startCheck(account, userAction, callback);
             String businessId = "";
             // businessId stays empty for any action other than register, login or union.
             if (userAction == RiskManager.ACTION_REGISTER) {
