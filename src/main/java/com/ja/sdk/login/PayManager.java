@@ -112,8 +112,8 @@ public class PayManager {
                             // Status "1" means paid, and the payment report is sent now. Any other
                             // non-empty status only removes the record.
                             if (TextUtils.equals("1", resp.orderStatus)) {
-                                ReportDispatcher.reportPayment(context, payType, orderId,
-                                        productName, productId, amount);
+                                ReportDispatcher.reportPayment(context, Integer.parseInt(amount), orderId,
+                                        productName, productId, OrderData.payTypeName(payType));
                             }
 
                             //删除本地保存的订单
