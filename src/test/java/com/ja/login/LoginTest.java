@@ -124,7 +124,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         page.phoneInput.setText("13800000002");
         click(page.sendCodeButton);
-        waitFor(() -> acc.smsCodes.containsKey("13800000002"));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         page.codeInput.setText("000000".equals(acc.smsCodes.get("13800000002")) ? "111111" : "000000");
         click(page.loginButton);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

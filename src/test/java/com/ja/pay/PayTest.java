@@ -114,7 +114,7 @@ public class PayTest extends SdkTestBase {
         }
         PayActivity pay = pay(info());
         click(pay.payButton);
-        waitFor(() -> PayRoutes.current.lastOrder(user.uid) != null);
+        waitFor(() -> localOrders() == 1);
         return pay;
     }
 

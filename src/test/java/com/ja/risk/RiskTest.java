@@ -153,7 +153,7 @@ public class RiskTest extends SdkTestBase {
         SendMobileActivity send = opened(login, SendMobileActivity.class);
         assertEquals("139****2222", send.phone);
         click(send.sendButton);
-        waitFor(() -> RiskRoutes.current.smsCodes.containsKey("13900002222"));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         send.codeInput.setText("000000".equals(RiskRoutes.current.smsCodes.get("13900002222")) ? "111111" : "000000");
         click(send.confirmButton);
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

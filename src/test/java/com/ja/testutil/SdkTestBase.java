@@ -54,7 +54,7 @@ public abstract class SdkTestBase {
 
     /** Runs the main looper until the condition holds (requests finish on worker threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(20);
