@@ -1,70 +1,18 @@
 package com.ja.library.ui;
 
-import android.text.TextUtils;
-import android.view.View;
-import android.webkit.WebView;
-
-import com.ja.library.widgets.TitleView;
-import com.ja.sdk.core.presenter.ActivityPresenter;
-import com.ja.sdk.core.res.ResourceUtils;
-import com.ja.sdk.core.view.ActivityView;
+import com.ja.library.data.api.ConfigResp;
 import com.ja.sdk.login.GameSdk;
-import com.ja.sdk.vdaoyb.util.DebounceClickListener;
-import com.ja.sdk.vdaoyb.util.WebViewUtils;
 
 /**
- * 联系客服
+ * 联系客服: the config's kf_url in the web page screen; without config or URL a blank page.
  */
-
-public class ServiceActivity extends BaseActivity<ActivityView, ActivityPresenter> implements ActivityView {
-
-    public TitleView titleView;
-    public WebView webView;
-
-    @Override
-    public int getLayoutId() {
-        return ResourceUtils.getLayoutId(this, "ja_activity_service");
-    }
-
-    @Override
-    public ActivityPresenter createPresenter() {
-        return new ActivityPresenter(this);
-    }
-
-    @Override
-    public void initView() {
-        titleView = findViewById(ResourceUtils.getId(this, "ja_tw_title_service"));
-        webView = findViewById(ResourceUtils.getId(this, "ja_wv_web_service"));
-    }
+public class ServiceActivity extends WebActivity {
 
     @Override
     public void initData() {
+        ConfigResp config = GameSdk.getInstance().getConfig();
+        getIntent().putExtra("web_url", config != null ? config.serviceUrl : "");
+        super.initData();
         titleView.setTitleText("联系客服");
-        titleView.setBackVisibility(View.VISIBLE);
-        titleView.setCloseVisibility(View.VISIBLE);
-        WebViewUtils.configure(this, webView);
-        // The customer-service page is the config's kf_url; without config or URL a blank page.
-        String serviceUrl = "about:blank";
-        if (GameSdk.getInstance().getConfig() != null && !TextUtils.isEmpty(GameSdk.getInstance().getConfig().serviceUrl)) {
-            serviceUrl = GameSdk.getInstance().getConfig().serviceUrl;
-        }
-        webView.loadUrl(serviceUrl);
-    }
-
-    @Override
-    public void initListener() {
-        DebounceClickListener finishListener = new DebounceClickListener() {
-            @Override
-            public void onDebouncedClick(View v) {
-                finish();
-            }
-        };
-        titleView.setBackClickListener(finishListener);
-        titleView.setCloseClickListener(finishListener);
-    }
-
-    @Override
-    public ActivityView createView() {
-        return this;
     }
 }

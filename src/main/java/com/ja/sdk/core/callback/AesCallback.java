@@ -3,8 +3,6 @@ package com.ja.sdk.core.callback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.ja.library.data.api.AesResp;
 import com.ja.library.data.api.CommonResp;
 import com.ja.sdk.core.model.HttpError;
@@ -31,23 +29,18 @@ public abstract class AesCallback {
     }
 
     public void onResponse(HttpError<String> reply) {
-        CommonResp<AesResp> resp = null;
-        try {
-            resp = new Gson().fromJson(reply.body, new TypeToken<CommonResp<AesResp>>() {}.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        CommonResp<AesResp> resp = DecryptCallback.parse(reply.body);
         if (reply.exception != null || resp == null) {
             onError(reply);
-        } else if (resp.isSuccess() && resp.result != null) {
+        } else if (!resp.isSuccess() || resp.result == null) {
+            onFail(String.valueOf(resp.code), resp.msg);
+        } else {
             String json = RequestUtils.signParams(resp.result.o, resp.result.t);
             if (TextUtils.isEmpty(json)) {
                 onFail("1000002", "数据解析异常");
             } else {
                 onDecryptAesSuccess(json);
             }
-        } else {
-            onFail(String.valueOf(resp.code), resp.msg);
         }
     }
 }

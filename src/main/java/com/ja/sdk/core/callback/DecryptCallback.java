@@ -34,23 +34,30 @@ public abstract class DecryptCallback {
      * Called on the main thread with the reply of one request.
      */
     public void onResponse(HttpError<String> reply) {
-        CommonResp<AesResp> resp = null;
-        try {
-            resp = new Gson().fromJson(reply.body, new TypeToken<CommonResp<AesResp>>() {}.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        CommonResp<AesResp> resp = parse(reply.body);
         if (reply.exception != null || resp == null) {
             onError(new HttpError<>(reply.code, resp, reply.exception));
-        } else if (resp.isSuccess() && resp.result != null) {
+        } else if (!resp.isSuccess() || resp.result == null) {
+            onDecryptAesFail(resp, String.valueOf(resp.code), resp.msg);
+        } else {
             String json = RequestUtils.signParams(resp.result.o, resp.result.t);
             if (TextUtils.isEmpty(json)) {
                 onDecryptAesFail(resp, "1000002", "数据解析异常");
             } else {
                 onDecryptAesSuccess(json);
             }
-        } else {
-            onDecryptAesFail(resp, String.valueOf(resp.code), resp.msg);
+        }
+    }
+
+    /**
+     * The reply envelope, or null when the body is not one.
+     */
+    static CommonResp<AesResp> parse(String body) {
+        try {
+            return new Gson().fromJson(body, new TypeToken<CommonResp<AesResp>>() {}.getType());
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }
