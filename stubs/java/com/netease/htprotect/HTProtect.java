@@ -1,5 +1,5 @@
 // Stand-in for NetEase Yidun HTProtect (the anti-cheat / risk module): answers on the caller's thread with
-// codes a test can set, hands out random one-off tokens, and records what the host reported.
+// the init code a test sets, hands out random one-off tokens, and records what the host reported.
 package com.netease.htprotect;
 
 import android.content.Context;
@@ -15,37 +15,21 @@ public class HTProtect {
 
     /** Code init reports: 200 ready, 400 needs the server configuration (see ioctl 16), 199 bad parameters. */
     public static volatile int initCode = 200;
-    /** msg init reports; null gives a fresh sdkData blob for code 400 and "" otherwise. */
-    public static volatile String initMsg;
-    /** Code getTokenAsync reports; only 200 comes with a token. */
-    public static volatile int tokenCode = 200;
 
     /** Last values the host passed in. */
-    public static volatile String productId;
-    public static volatile HTProtectConfig config;
     public static volatile String configData;
     public static volatile String tokenBusinessId;
     public static volatile String lastToken;
     /** Last setRoleInfo arguments, in call order. */
     public static volatile Object[] roleInfo;
 
-    public static volatile int initCount;
-    public static volatile int tokenCount;
     public static volatile int roleInfoCount;
     public static volatile int logOutCount;
 
+    /** Code 400 comes with a fresh sdkData blob for the server, the others with "". */
     public static void init(Context context, String productId, HTPCallback callback, HTProtectConfig config) {
-        HTProtect.productId = productId;
-        HTProtect.config = config;
-        initCount++;
         int code = initCode;
-        String msg = initMsg;
-        if (msg == null) {
-            msg = code == 400 ? "sdkData-" + UUID.randomUUID().toString().replace("-", "") : "";
-        }
-        if (callback != null) {
-            callback.onReceive(code, msg);
-        }
+        callback.onReceive(code, code == 400 ? "sdkData-" + UUID.randomUUID().toString().replace("-", "") : "");
     }
 
     /** Request 16 loads the configuration the server sent: {"s":0} when there is some, else {"s":-1}. */
@@ -59,13 +43,8 @@ public class HTProtect {
 
     public static void getTokenAsync(int timeoutMillis, String businessId, GetTokenCallback callback) {
         tokenBusinessId = businessId;
-        tokenCount++;
-        int code = tokenCode;
-        String token = code == 200 ? UUID.randomUUID().toString() : null;
-        lastToken = token;
-        if (callback != null) {
-            callback.onResult(new AntiCheatResult(code, token));
-        }
+        lastToken = UUID.randomUUID().toString();
+        callback.onResult(new AntiCheatResult(200, lastToken));
     }
 
     public static void logOut() {

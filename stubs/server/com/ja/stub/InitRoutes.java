@@ -25,8 +25,6 @@ public class InitRoutes {
         routes.config.addProperty("agreement_url", base + "/page/agreement");
         routes.config.addProperty("guide_url", base + "/page/guide");
         routes.config.addProperty("kf_url", base + "/page/service");
-        routes.config.addProperty("fkStatus", 0);
-        routes.config.addProperty("gm_show_time", "0");
         server.route("/init/config", params -> {
             if (params.get("gameid") == null || params.get("gameid").isEmpty()) {
                 throw new StubServer.Fail(1001, "gameid missing");

@@ -17,10 +17,10 @@ public class PayRoutes {
     public static PayRoutes current;
 
     public static class Order {
-        public String orderId, uid, payType, productId, productName, gameOrderId;
+        public String orderId, uid, payType, productName;
         /** Fen. */
         public int money;
-        /** "0" unpaid, "1" paid, "2" failed. */
+        /** "0" unpaid, "1" paid. */
         public volatile String status = "0";
     }
 
@@ -125,9 +125,7 @@ public class PayRoutes {
         o.uid = p.get("uid");
         o.money = money;
         o.payType = payType;
-        o.productId = productId;
         o.productName = p.get("product_name");
-        o.gameOrderId = p.get("game_order_id");
         orders.put(o.orderId, o);
         JsonObject data = new JsonObject();
         data.addProperty("order_id", o.orderId);
@@ -142,7 +140,6 @@ public class PayRoutes {
             throw new StubServer.Fail(2001, "订单不存在");
         }
         JsonObject result = new JsonObject();
-        result.addProperty("order_id", o.orderId);
         result.addProperty("order_status", o.status);
         return result;
     }

@@ -75,7 +75,7 @@ public class RiskRoutes {
             String code = String.format("%06d", routes.random.nextInt(1000000));
             check.mobile = mobile;
             routes.smsCodes.put(mobile, code);
-            System.out.println("[stub sms] " + mobile + " code " + code);
+            System.out.println("[stub SMS] " + mobile + " 验证码 " + code);
             return decision(params.get("request_id"), check.level, "验证码已发送");
         });
         server.route("/sdkrisk/checkSms", params -> {

@@ -3,9 +3,11 @@ package com.ja.init;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +16,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.baidu.mobads.action.BaiduAction;
 import com.ja.library.JASDK;
 import com.ja.library.callback.api.H5Callback;
 import com.ja.library.data.api.FloatBindAccountList;
@@ -81,9 +83,28 @@ public class InitTest extends SdkTestBase {
         assertFalse(HttpClient.getInstance().commonHeaders.get("User-Agent").isEmpty());
         assertEquals(AppConfig.androidId, DeviceIdStore.getAndroidId(activity));
         JASDK.onCreate(Robolectric.buildActivity(Activity.class).setup().get());
-        waitFor(() -> server.last("/init/config") != null);
         idle();
         assertEquals(1, InitRoutes.current.activations);
+
+        String imei = AppConfig.imei;
+        AppConfig.imei = "";
+        JASDK.init(app, "1001", "game-key");
+        assertEquals("the next start restores the device id", imei, AppConfig.imei);
+    }
+
+    @Test
+    public void imeiOffSkipsThePromptAndPermissionResultsReachBaidu() {
+        InitRoutes.current.config.addProperty("baiduappid", "42");
+        InitRoutes.current.config.addProperty("baiduappname", "bd");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        JASDK.setImeiEnable(false);
+        Activity activity = startGame();
+        JASDK.setImeiEnable(true);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        JASDK.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+        assertEquals("onRequestPermissionsResult 7 [" + Manifest.permission.READ_PHONE_STATE + "] [0]",
+                BaiduAction.events.get(BaiduAction.events.size() - 1));
     }
 
     @Test

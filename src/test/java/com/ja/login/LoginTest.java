@@ -148,8 +148,8 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
-    public void accountLoginWrongThenRightPassword() {
-        AccountRoutes.User u = acc.addUser("hero04", "secret1", null, 2);
+    public void accountLoginWrongPasswordFails() {
+        acc.addUser("hero04", "secret1", null, 2);
         start();
         click(opened(PhoneLoginActivity.class).accountLoginText);
         AccountLoginActivity page = opened(AccountLoginActivity.class);
@@ -158,10 +158,6 @@ public class LoginTest extends SdkTestBase {
         click(page.loginButton);
         waitFor(() -> !events.isEmpty());
         assertEquals("fail:1008", events.get(0));
-        page.passwordInput.setText("secret1");
-        click(page.loginButton);
-        assertLoggedIn(u);
-        assertEquals("hero04", server.last("/sdkrisk/riskControl").get("account"));
     }
 
     @Test

@@ -153,7 +153,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("￥6.0", pay.originalPriceText.getText().toString());
         assertEquals("限时8折", pay.noticeText.getText().toString());
         click(pay.payButton);
-        waitFor(() -> PayRoutes.current.lastOrder(user.uid) != null);
+        waitFor(() -> localOrders() == 1);
         assertEquals(480, PayRoutes.current.lastOrder(user.uid).money);
     }
 
@@ -162,7 +162,6 @@ public class PayTest extends SdkTestBase {
         loggedIn();
         PayActivity pay = order(true);
         PayRoutes.Order o = PayRoutes.current.lastOrder(user.uid);
-        waitFor(() -> shadowOf(pay.webView).getLastLoadedUrl() != null);
         String url = shadowOf(pay.webView).getLastLoadedUrl();
         assertTrue(url.endsWith("/pay/page?order_id=" + o.orderId));
         String page;

@@ -3,7 +3,6 @@ package com.ja.risk;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -139,7 +138,7 @@ public class RiskTest extends SdkTestBase {
         SendMobileActivity send = opened(input, SendMobileActivity.class);
         assertTrue(send.tipText.getText().toString().endsWith("138****1111"));
         click(send.sendButton);
-        waitFor(() -> RiskRoutes.current.smsCodes.containsKey("13800001111"));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         send.codeInput.setText(RiskRoutes.current.smsCodes.get("13800001111"));
         click(send.confirmButton);
         loggedIn();

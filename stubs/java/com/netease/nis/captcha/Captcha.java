@@ -7,15 +7,11 @@ import android.text.TextUtils;
 public class Captcha {
 
     public enum CloseType {
-        USER_CLOSE, VERIFY_SUCCESS_CLOSE, TIP_CLOSE
+        USER_CLOSE, VERIFY_SUCCESS_CLOSE
     }
 
     /** The validate string the user's check produces; "" means the check was not passed. */
     public static volatile String validateValue = "";
-
-    public static volatile int validateCount;
-    public static volatile boolean destroyed;
-    public static volatile int dialogLayoutChanges;
 
     private static final Captcha INSTANCE = new Captcha();
 
@@ -27,27 +23,22 @@ public class Captcha {
 
     public void init(CaptchaConfiguration configuration) {
         this.configuration = configuration;
-        destroyed = false;
     }
 
     public void validate() {
-        CaptchaConfiguration conf = configuration;
-        if (conf == null || conf.listener == null) {
-            return;
-        }
-        validateCount++;
-        String validate = validateValue == null ? "" : validateValue;
+        CaptchaListener listener = configuration.listener;
+        String validate = validateValue;
         boolean passed = !TextUtils.isEmpty(validate);
-        conf.listener.onCaptchaShow();
-        conf.listener.onValidate(passed ? "true" : "false", validate, passed ? "验证成功" : "验证失败", "", "");
-        conf.listener.onClose(passed ? CloseType.VERIFY_SUCCESS_CLOSE : CloseType.USER_CLOSE);
+        listener.onCaptchaShow();
+        listener.onValidate(passed ? "true" : "false", validate, passed ? "验证成功" : "验证失败", "", "");
+        listener.onClose(passed ? CloseType.VERIFY_SUCCESS_CLOSE : CloseType.USER_CLOSE);
     }
 
+    /** No dialog to lay out again. */
     public void changeDialogLayout() {
-        dialogLayoutChanges++;
     }
 
     public void destroy() {
-        destroyed = true;
+        configuration = null;
     }
 }

@@ -31,9 +31,6 @@ public final class QuickLogin {
         if (TextUtils.isEmpty(number)) {
             return null;
         }
-        if (number.length() < 7) {
-            return number;
-        }
         return number.substring(0, 3) + "****" + number.substring(number.length() - 4);
     }
 

@@ -1,6 +1,5 @@
 package com.ja.library.ui;
 
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,10 +19,6 @@ public class WebActivity extends BaseActivity<ActivityView, ActivityPresenter> i
 
     public TitleView titleView;
     public WebView webView;
-    /**
-     * From the extra "web_url"; a missing or empty URL shows a blank page.
-     */
-    public String webUrl = "";
 
     @Override
     public int getLayoutId() {
@@ -43,10 +38,8 @@ public class WebActivity extends BaseActivity<ActivityView, ActivityPresenter> i
 
     @Override
     public void initData() {
-        Bundle bundle = getIntent().getExtras();
-        webUrl = bundle != null ? bundle.getString("web_url", "") : "";
-        titleView.setBackVisibility(View.VISIBLE);
-        titleView.setCloseVisibility(View.VISIBLE);
+        // A missing or empty "web_url" extra shows a blank page.
+        String webUrl = getIntent().getStringExtra("web_url");
         WebViewUtils.configure(this, webView);
         webView.loadUrl(TextUtils.isEmpty(webUrl) ? "about:blank" : webUrl);
     }

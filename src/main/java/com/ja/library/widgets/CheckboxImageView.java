@@ -1,18 +1,14 @@
 package com.ja.library.widgets;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import com.ja.sdk.core.res.ResourceUtils;
 
 /**
- * An image that is a checkbox: jasdk_checkbox_checked / jasdk_checkbox_unchecked (plain colours
- * when those drawables are missing). A click flips it before its click listener runs; screens
- * that set the state themselves make it non-clickable.
+ * An image that is a checkbox: jasdk_checkbox_checked / jasdk_checkbox_unchecked. A click flips it
+ * before its click listener runs; screens that set the state themselves make it non-clickable.
  */
 public class CheckboxImageView extends ImageView {
 
@@ -36,12 +32,8 @@ public class CheckboxImageView extends ImageView {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
-        Drawable drawable = ResourceUtils.getDrawable(getContext(),
-                checked ? "jasdk_checkbox_checked" : "jasdk_checkbox_unchecked");
-        if (drawable == null) {
-            drawable = new ColorDrawable(checked ? Color.parseColor("#3A7BFF") : Color.parseColor("#DDDDDD"));
-        }
-        setImageDrawable(drawable);
+        setImageDrawable(ResourceUtils.getDrawable(getContext(),
+                checked ? "jasdk_checkbox_checked" : "jasdk_checkbox_unchecked"));
     }
 
     public boolean isChecked() {

@@ -22,10 +22,6 @@ public class TitleView extends FrameLayout {
     public final TextView titleText;
     public final TextView closeButton;
 
-    public TitleView(Context context) {
-        this(context, null);
-    }
-
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);

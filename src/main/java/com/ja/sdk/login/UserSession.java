@@ -41,7 +41,6 @@ public class UserSession {
      */
     public static void refresh(Context context) {
         if (isLoggedIn()) {
-            user = new JaUser(userInfo.uid, userInfo.token, userInfo.account);
             new AccountDao(context).saveAccount(userInfo);
         }
     }

@@ -1,5 +1,7 @@
 package com.ja.library.data.api;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,6 +9,6 @@ import java.util.List;
  */
 public class FloatBindAccountList {
     public String mobile;
-    @com.google.gson.annotations.SerializedName("list")
+    @SerializedName("list")
     public List<PhoneBindAccountList.Account> accountList;
 }

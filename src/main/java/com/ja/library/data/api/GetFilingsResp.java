@@ -1,12 +1,13 @@
 package com.ja.library.data.api;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The game's filing (备案) details.
  */
 public class GetFilingsResp {
-    @com.google.gson.annotations.SerializedName("filing_no")
+    @SerializedName("filing_no")
     public String filingNo;
-    @com.google.gson.annotations.SerializedName("app_name")
+    @SerializedName("app_name")
     public String appName;
-    public String company;
 }

@@ -15,6 +15,8 @@ import com.ja.sdk.vdaoyb.util.RequestUtils;
  */
 public abstract class AesCallback {
     public final Context context;
+    /** The key the request was signed with; its reply is sealed with the same one. */
+    private final String key = RequestUtils.signKey();
 
     public AesCallback(Context context) {
         this.context = context;
@@ -35,7 +37,7 @@ public abstract class AesCallback {
         } else if (!resp.isSuccess() || resp.result == null) {
             onFail(String.valueOf(resp.code), resp.msg);
         } else {
-            String json = RequestUtils.signParams(resp.result.o, resp.result.t);
+            String json = RequestUtils.signParams(resp.result.o, resp.result.t, key);
             if (TextUtils.isEmpty(json)) {
                 onFail("1000002", "数据解析异常");
             } else {

@@ -17,6 +17,8 @@ import com.ja.sdk.vdaoyb.util.RequestUtils;
  */
 public abstract class DecryptCallback {
     public final Context context;
+    /** The key the request was signed with; its reply is sealed with the same one. */
+    private final String key = RequestUtils.signKey();
 
     public DecryptCallback(Context context) {
         this.context = context;
@@ -40,7 +42,7 @@ public abstract class DecryptCallback {
         } else if (!resp.isSuccess() || resp.result == null) {
             onDecryptAesFail(resp, String.valueOf(resp.code), resp.msg);
         } else {
-            String json = RequestUtils.signParams(resp.result.o, resp.result.t);
+            String json = RequestUtils.signParams(resp.result.o, resp.result.t, key);
             if (TextUtils.isEmpty(json)) {
                 onDecryptAesFail(resp, "1000002", "数据解析异常");
             } else {

@@ -2,7 +2,8 @@ package com.ja.sdk.core.callback;
 
 /**
  * Outcome of an SDK step. onResult is the start-up checks' success (GameSdk.checkNetwork and
- * checkPhoneState); it and onSuccess default to each other so an implementer overrides one of them.
+ * checkPhoneState); it and onSuccess default to each other, so an implementer must override one
+ * of them.
  */
 public interface ResultCallback {
     default void onSuccess(Object data) {

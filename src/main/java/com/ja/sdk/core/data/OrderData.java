@@ -4,8 +4,8 @@ package com.ja.sdk.core.data;
  * An order kept on the device until its outcome is known (PayOrderDao). amount is in fen.
  */
 public class OrderData {
-    public static final int PAY_TYPE_ALIPAY = 1;
-    public static final int PAY_TYPE_WECHAT = 2;
+    private static final int PAY_TYPE_ALIPAY = 1;
+    private static final int PAY_TYPE_WECHAT = 2;
 
     private final String uid;
     private final String orderId;

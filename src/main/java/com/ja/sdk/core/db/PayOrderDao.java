@@ -51,7 +51,7 @@ public class PayOrderDao extends SQLiteOpenHelper {
     public List<OrderData> getOrders(String uid) {
         List<OrderData> orders = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT uid, order_id, pay_type, product_name, product_id, amount FROM "
-                + TABLE + " WHERE uid = ?", new String[]{uid == null ? "" : uid})) {
+                + TABLE + " WHERE uid = ?", new String[]{uid})) {
             while (cursor.moveToNext()) {
                 orders.add(new OrderData(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
                         cursor.getString(3), cursor.getString(4), cursor.getString(5)));

@@ -29,14 +29,11 @@ public class ConfirmDialog extends Dialog {
     public static final int STYLE_MODAL = 1;
 
     public final TextView titleText;
-    public final TextView messageText;
     public final Button positiveButton;
     public final Button negativeButton;
-    public final int style;
 
     public ConfirmDialog(Context context, String msg, String positive, String negative, int style) {
         super(context);
-        this.style = style;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         int padding = DensityUtils.dp2px(context, 20);
@@ -52,7 +49,7 @@ public class ConfirmDialog extends Dialog {
         titleText.setGravity(Gravity.CENTER);
         root.addView(titleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        messageText = new TextView(context);
+        TextView messageText = new TextView(context);
         messageText.setText(msg);
         messageText.setTextColor(Color.parseColor("#666666"));
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);

@@ -15,12 +15,10 @@ import com.ja.sdk.vdaoyb.util.DialogImmersiveUtils;
  */
 public class LoadingDialog extends Dialog {
 
-    public final ProgressBar progressBar;
-
     public LoadingDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressBar = new ProgressBar(context);
+        ProgressBar progressBar = new ProgressBar(context);
         progressBar.setIndeterminate(true);
         setContentView(progressBar);
         Window window = getWindow();

@@ -28,10 +28,8 @@ import java.text.DecimalFormat;
 public class PayDialog extends Dialog {
 
     public final TextView priceText;
-    public final TextView payTypeText;
     public final TextView payUrlText;
     public final Button confirmButton;
-    public final Button cancelButton;
     public ResultCallback resultCallback;
 
     public PayDialog(Context context, double price, String payUrl, boolean isAlipay) {
@@ -47,13 +45,13 @@ public class PayDialog extends Dialog {
         root.setBackground(ConfirmDialog.roundedBackground(context));
 
         priceText = addText(root, "¥" + new DecimalFormat("0.00").format(price), 24, "#FF5000");
-        payTypeText = addText(root, isAlipay ? "支付宝支付" : "微信支付", 15, "#333333");
+        addText(root, isAlipay ? "支付宝支付" : "微信支付", 15, "#333333");
         payUrlText = addText(root, payUrl, 12, "#999999");
         payUrlText.setTextIsSelectable(true);
 
         LinearLayout buttons = new LinearLayout(context);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        cancelButton = ConfirmDialog.addButton(context, buttons, "取消");
+        Button cancelButton = ConfirmDialog.addButton(context, buttons, "取消");
         confirmButton = ConfirmDialog.addButton(context, buttons, "已完成支付");
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.topMargin = padding;

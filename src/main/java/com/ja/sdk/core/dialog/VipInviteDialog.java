@@ -25,17 +25,12 @@ import com.ja.sdk.vdaoyb.util.DialogImmersiveUtils;
  */
 public class VipInviteDialog extends Dialog {
 
-    public final TextView titleText;
-    public final TextView messageText;
     public final CheckboxImageView disappearCheck;
-    public final TextView disappearText;
     public final Button confirmButton;
     public final Button cancelButton;
-    public final int type;
 
     public VipInviteDialog(Activity activity, int type) {
         super(activity);
-        this.type = type;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (type == ConfirmDialog.STYLE_MODAL) {
             setCancelable(false);
@@ -48,14 +43,14 @@ public class VipInviteDialog extends Dialog {
         root.setPadding(padding, padding, padding, padding / 2);
         root.setBackground(ConfirmDialog.roundedBackground(activity));
 
-        titleText = new TextView(activity);
+        TextView titleText = new TextView(activity);
         titleText.setText("VIP专属邀请");
         titleText.setTextColor(Color.parseColor("#333333"));
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleText.setGravity(Gravity.CENTER);
         root.addView(titleText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        messageText = new TextView(activity);
+        TextView messageText = new TextView(activity);
         messageText.setText("恭喜您获得VIP专属服务资格，点击“前往查看”了解详情");
         messageText.setTextColor(Color.parseColor("#666666"));
         messageText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -70,18 +65,11 @@ public class VipInviteDialog extends Dialog {
         disappearCheck = new CheckboxImageView(activity);
         int box = DensityUtils.dp2px(activity, 16);
         disappearRow.addView(disappearCheck, new LinearLayout.LayoutParams(box, box));
-        disappearText = new TextView(activity);
+        TextView disappearText = new TextView(activity);
         disappearText.setText("一周内不再显示");
         disappearText.setTextColor(Color.parseColor("#999999"));
         disappearText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         disappearText.setPadding(box / 2, 0, 0, 0);
-        // The words toggle the box too; the disappear listener always receives the checkbox.
-        disappearText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                disappearCheck.performClick();
-            }
-        });
         disappearRow.addView(disappearText);
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rowParams.topMargin = padding / 2;

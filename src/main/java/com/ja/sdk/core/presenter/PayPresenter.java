@@ -20,8 +20,8 @@ import com.ja.sdk.vdaoyb.util.Logger;
 
 /**
  * Drives the pay screen: discount query, order creation, then asks the backend about the order
- * every few seconds while the screen is open. Each created order is kept in PayOrderDao until
- * its outcome is known here or by PayManager.repairPendingOrders after a later login.
+ * every few seconds while the screen is open. Each created order stays in PayOrderDao until it is
+ * seen paid here (then reported) or PayManager.repairPendingOrders checks it after a later login.
  */
 public class PayPresenter {
     /** How often the open order's status is asked for. */
@@ -110,7 +110,7 @@ public class PayPresenter {
         });
     }
 
-    /** Asks about the current order, again every POLL_INTERVAL_MS until its outcome is known. */
+    /** Asks about the current order, again every POLL_INTERVAL_MS until it is paid. */
     private final Runnable pollOrder = new Runnable() {
         @Override
         public void run() {
@@ -123,22 +123,17 @@ public class PayPresenter {
                 @Override
                 public void onSuccess(Object data) {
                     String status = data instanceof CheckOrderResp ? ((CheckOrderResp) data).orderStatus : null;
-                    // "0" (unpaid) waits for the next poll; an outdated answer is ignored.
-                    if (order != currentOrder || !isActive() || !("1".equals(status) || "2".equals(status))) {
+                    // Until it is paid ("1") the next poll asks again; an outdated answer is ignored.
+                    if (order != currentOrder || !isActive() || !"1".equals(status)) {
                         return;
                     }
                     currentOrder = null;
                     handler.removeCallbacks(pollOrder);
                     payOrderDao.deleteOrder(order.getOrderId());
-                    if ("1".equals(status)) {
-                        ReportDispatcher.reportPayment(view, Integer.parseInt(order.getAmount()), order.getOrderId(),
-                                order.getProductName(), order.getProductId(), OrderData.payTypeName(order.getPayType()));
-                        view.onPaySuccess();
-                        PayManager.notifyPaySuccess();
-                    } else {
-                        view.onPayFailed();
-                        PayManager.notifyPayFail("2", "订单支付失败");
-                    }
+                    ReportDispatcher.reportPayment(view, Integer.parseInt(order.getAmount()), order.getOrderId(),
+                            order.getProductName(), order.getProductId(), OrderData.payTypeName(order.getPayType()));
+                    view.onPaySuccess();
+                    PayManager.notifyPaySuccess();
                 }
 
                 @Override

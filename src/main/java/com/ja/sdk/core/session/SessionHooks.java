@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.ja.sdk.login.LoginManager;
 import com.ja.sdk.login.RoleManager;
-import com.ja.sdk.risk.YidunRiskControl;
 import com.ja.sdk.vdaoyb.util.AppManager;
 import com.ja.sdk.vdaoyb.util.Logger;
 
@@ -18,13 +17,11 @@ public class SessionHooks {
     }
 
     /**
-     * Closes the SDK screens above the game, forgets the role and an unfinished login step, and
-     * tells the risk module the user left.
+     * Closes the SDK screens above the game and forgets the role and an unfinished login step.
      */
     public static void onLogout(Activity activity) {
         AppManager.getInstance().finishActivitiesExcept(activity.getClass());
         RoleManager.clearRoleInfo();
         LoginManager.pendingCallback = null;
-        YidunRiskControl.reportLogout();
     }
 }

@@ -82,8 +82,8 @@ public class PayApi extends BaseApi {
     }
 
     /**
-     * 查询订单状态. onSuccess gets a CheckOrderResp. A failed request is not reported (the order
-     * stays for the next check).
+     * 查询订单状态. onSuccess gets a CheckOrderResp, onFail an error reply. A request that gets no
+     * reply is only logged (the order stays for the next check).
      */
     public void checkOrder(String orderId, ResultCallback callback) {
         StringBuilder builder = new StringBuilder();

@@ -1,7 +1,7 @@
 package com.ja.sdk.vdaoyb.config;
 
 /**
- * Memory figures sent with every request, in bytes as text; filled by PreferenceUtil.init.
+ * Memory figures sent with every request, in whole megabytes as text; filled by PreferenceUtil.init.
  */
 public class MemoryConfig {
     public static String totalMemory = "";

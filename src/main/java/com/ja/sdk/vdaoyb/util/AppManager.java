@@ -23,7 +23,7 @@ public class AppManager {
     }
 
     public synchronized void addActivity(Activity activity) {
-        if (activity != null && !activities.contains(activity)) {
+        if (!activities.contains(activity)) {
             activities.add(activity);
         }
     }
@@ -56,18 +56,14 @@ public class AppManager {
         }
     }
 
-    public synchronized void finishAllActivities() {
+    /**
+     * Finishes every live activity and ends the process.
+     */
+    public synchronized void exitApp() {
         for (Activity activity : new ArrayList<>(activities)) {
             activity.finish();
         }
         activities.clear();
-    }
-
-    /**
-     * Finishes everything and ends the process.
-     */
-    public void exitApp() {
-        finishAllActivities();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 }

@@ -21,8 +21,9 @@ public class DeviceIdStore {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    /** The imei is the device id DeviceUtils.getDeviceId chose and saved. */
     public static String getImei(Context context) {
-        return get(context, "imei");
+        return getDeviceId(context);
     }
 
     public static String getOaid(Context context) {

@@ -165,6 +165,13 @@ public class RequestUtils {
         return signParams(params, timestamp, key);
     }
 
+    /**
+     * The key requests are signed with now: the session's, else DefaultValues.defaultKey.
+     */
+    public static String signKey() {
+        return TextUtils.isEmpty(UserSession.getSignKey()) ? DefaultValues.defaultKey : UserSession.getSignKey();
+    }
+
     public static String signParams(String params, String timestamp, String key) {
         try {
             return AesUtil.decrypt(params, key, timestamp);
