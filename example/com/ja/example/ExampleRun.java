@@ -3,6 +3,7 @@ package com.ja.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.ja.library.ui.PayActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Supplier;
@@ -48,6 +50,11 @@ public class ExampleRun {
     @Test
     public void play() {
         ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        // The player taps Allow on the phone-state prompt; the game hands the answer to JASDK.
+        ShadowActivity.PermissionsRequest prompt = shadowOf(game).getLastRequestedPermission();
+        System.out.println("[demo] the player allows " + String.join(", ", prompt.requestedPermissions));
+        shadowOf(game.getApplication()).grantPermissions(prompt.requestedPermissions);
+        game.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
         PersonalGuidanceActivity guide = next(game, PersonalGuidanceActivity.class);
         click(guide.findViewById(id(guide, "ja_btn_agree_personal_guidance")));

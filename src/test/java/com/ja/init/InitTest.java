@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.ja.sdk.core.callback.ResultCallback;
 import com.ja.sdk.core.config.AppConfig;
 import com.ja.sdk.core.dialog.ConfirmDialog;
 import com.ja.sdk.core.http.HttpClient;
+import com.ja.sdk.login.GameSdk;
 import com.ja.sdk.vdaoyb.api.AccountFilingsApi;
 import com.ja.sdk.vdaoyb.api.LoginFlow;
 import com.ja.sdk.vdaoyb.util.DebounceClickListener;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -105,6 +108,36 @@ public class InitTest extends SdkTestBase {
         JASDK.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
         assertEquals("onRequestPermissionsResult 7 [" + Manifest.permission.READ_PHONE_STATE + "] [0]",
                 BaiduAction.events.get(BaiduAction.events.size() - 1));
+    }
+
+    @Test
+    public void phoneStatePromptWaitsForThePlayersAnswer() {
+        InitRoutes.current.config.addProperty("gdtappid", "g1");
+        InitRoutes.current.config.addProperty("gdtappname", "gdt");
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("860000000000001");
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        // Allow: the id read with the permission is stored, then the activation goes out once.
+        ShadowActivity.PermissionsRequest prompt = shadowOf(startGame()).getLastRequestedPermission();
+        assertEquals("", AppConfig.imei);
+        assertEquals(0, InitRoutes.current.activations);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        JASDK.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{0});
+        assertEquals("860000000000001", DeviceIdStore.getImei(app));
+        waitFor(() -> InitRoutes.current.activations == 1);
+
+        // Deny on a fresh install (the phone keeps its id back): a fallback id, start-up goes on,
+        // GDT is handed the stored id.
+        shadowOf(phone).setDeviceId(null);
+        app.getSharedPreferences("ja_device_ids", Context.MODE_PRIVATE).edit().clear().commit();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        GameSdk.instance = null;
+        GDTAction.events.clear();
+        prompt = shadowOf(startGame()).getLastRequestedPermission();
+        JASDK.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{-1});
+        assertFalse(AppConfig.imei.isEmpty());
+        waitFor(() -> InitRoutes.current.activations == 2);
+        assertTrue(GDTAction.events.contains("setPrivateController false " + AppConfig.imei));
     }
 
     @Test

@@ -573,6 +573,7 @@ public class GameSdk {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.log("JASDK onRequestPermissionsResult");
+        PermissionRequester.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
         ReportDispatcher.forwardPermissionResult(requestCode, permissions, grantResults);
     }
 

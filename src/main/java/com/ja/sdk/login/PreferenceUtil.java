@@ -60,7 +60,7 @@ public class PreferenceUtil {
     }
 
     public static void setImei(String imei) {
-        AppConfig.imei = imei == null ? "" : imei;
+        AppConfig.imei = AppConfig.deviceImei = imei == null ? "" : imei;
     }
 
     public static void setOaid(String oaid) {

@@ -7,8 +7,8 @@ import android.content.pm.PackageManager;
 import com.ja.sdk.core.callback.PermissionCallback;
 
 /**
- * Runtime permissions for the SDK. The prompt's answer is not awaited: a permission not yet
- * granted is asked for and reported denied at once, so the caller's flow goes on.
+ * Runtime permissions for the SDK. A permission not yet granted is asked for, and the callback
+ * waits for the player's answer, which the game hands on through JASDK.onRequestPermissionsResult.
  */
 public class PermissionRequester {
 
@@ -20,6 +20,9 @@ public class PermissionRequester {
      * Set through JASDK.setImeiEnable; when false READ_PHONE_STATE is never asked for.
      */
     public boolean phoneStateEnabled = true;
+
+    /** The request waiting for the player's answer. */
+    public PermissionCallback pendingCallback;
 
     public static synchronized PermissionRequester getInstance() {
         if (instance == null) {
@@ -41,7 +44,20 @@ public class PermissionRequester {
             callback.onDenied();
             return;
         }
+        pendingCallback = callback;
         activity.requestPermissions(new String[]{permission}, REQUEST_CODE);
-        callback.onDenied();
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionCallback callback = pendingCallback;
+        if (requestCode != REQUEST_CODE || callback == null) {
+            return;
+        }
+        pendingCallback = null;
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callback.onSuccess();
+        } else {
+            callback.onDenied();
+        }
     }
 }
