@@ -73,14 +73,15 @@ public class GuideUpdateExitTest extends SdkTestBase {
         assertNull(shadowOf(guide).getNextStartedActivity());
         click(dialog().positiveButton);
         assertEquals("https://guide.example/full", shadowOf(guide).getNextStartedActivity().getDataString());
-        // Close -> quit prompt -> 退出游戏: the game activity ends, the process is killed, nothing stored.
+        // Close -> quit prompt -> 退出游戏: the game hears onQuit, its activity ends, the process is
+        // killed, nothing stored.
         click(guide.titleView.closeButton);
         assertEquals("退出游戏", dialog().negativeButton.getText().toString());
         click(dialog().negativeButton);
         assertTrue(game.isFinishing() && guide.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertFalse(DeviceIdStore.isPersonalGuidanceAccepted(app));
-        assertTrue(events.isEmpty());
+        assertEquals(Arrays.asList("quit"), events);
 
         // Still not agreed: the guide opens again; disagree -> 同意并继续 agrees.
         JASDK.onSplashCreate(game, cb);
@@ -90,12 +91,12 @@ public class GuideUpdateExitTest extends SdkTestBase {
         click(dialog().positiveButton);
         assertTrue(guide.isFinishing());
         assertTrue(DeviceIdStore.isPersonalGuidanceAccepted(app));
-        assertEquals(Arrays.asList("end"), events);
+        assertEquals(Arrays.asList("quit", "end"), events);
 
         // Next run: onSplashEnd at once, no screen.
         JASDK.onSplashCreate(game, cb);
         assertNull(shadowOf(game).getNextStartedActivity());
-        assertEquals(Arrays.asList("end", "end"), events);
+        assertEquals(Arrays.asList("quit", "end", "end"), events);
     }
 
     @Test

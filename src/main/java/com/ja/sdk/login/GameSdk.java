@@ -486,7 +486,11 @@ public class GameSdk {
 
             @Override
             public void onQuit() {
-                // Quitting the guidance screen finishes the activity that called onSplashCreate.
+                // Quitting the guidance screen tells the game, then finishes the activity that
+                // called onSplashCreate.
+                if (callback != null){
+                    callback.onQuit();
+                }
                 activity.finish();
             }
         };
