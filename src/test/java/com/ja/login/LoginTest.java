@@ -244,4 +244,25 @@ public class LoginTest extends SdkTestBase {
         Bundle saved = new AccountDao(app).getLastAccount();
         assertEquals("wx-open-9", saved.getString("dbKeyAccountWechatOpenId"));
     }
+
+    @Test
+    public void miniGameLoginEndsWithAGameRoleOnlyOrNoLink() {
+        AccountRoutes.User u = acc.addUser("13800000010", null, "13800000010", 1);
+        u.openId = "wx-open-10";
+        u.gameRole = "游戏侠";
+        QuickLogin.phoneNumber = "13800000010";
+        game = startGame();
+        LoginManager.phoneLoginOnly = true;
+        JASDK.login(game, cb);
+        assertLoggedIn(u);
+        assertEquals("wx-open-10", UserSession.getWxOpenId());
+
+        // A phone with no mini-game side: "null" open id.
+        JASDK.logout(game);
+        app.deleteDatabase(AccountDao.DB_NAME);
+        u.openId = "null";
+        JASDK.login(game, cb);
+        assertLoggedIn(u);
+        assertEquals(3, events.size());
+    }
 }

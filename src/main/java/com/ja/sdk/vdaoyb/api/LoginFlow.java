@@ -195,13 +195,16 @@ public class LoginFlow {
                             if (callback != null) {
                                 callback.onSuccess(null);
                             }
-                        } else if (TextUtils.isEmpty(miniGameInfoResp.miniPlayerInfo.rName) && TextUtils.isEmpty(miniGameInfoResp.playerInfo.rName)) {
-                            //小程序和游戏内都没有角色信息
+                        } else {
+                            //小程序里没有角色信息（游戏内有或没有）
                             UserSession.setOpenId(miniGameInfoResp.openId);
                             if (callback != null) {
                                 callback.onSuccess(null);
                             }
                         }
+                    } else if (callback != null) {
+                        //没有关联的小游戏
+                        callback.onSuccess(null);
                     }
                 } catch (Exception e) {
                     // Any failure while reading the response counts as success, so a broken
