@@ -206,6 +206,12 @@ public class PayTest extends SdkTestBase {
         click(pay.titleView.closeButton);
         assertEquals("-10000001 支付取消", result);
         assertTrue(pay.isFinishing());
+        // The back key cancels the same way.
+        result = null;
+        pay = pay(info());
+        pay.onBackPressed();
+        assertEquals("-10000001 支付取消", result);
+        assertTrue(pay.isFinishing());
     }
 
     @Test

@@ -133,8 +133,7 @@ public class PayActivity extends BaseActivity<PayView, PayPresenter> implements 
         titleView.setCloseClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {
-                // Closing reports a cancelled payment with code "-10000001". A back press finishes
-                // without notifying.
+                // Closing reports a cancelled payment with code "-10000001", as a back press does.
                 PayManager.notifyPayFail("-10000001", "支付取消");
                 finish();
             }
@@ -181,6 +180,7 @@ public class PayActivity extends BaseActivity<PayView, PayPresenter> implements 
 
     @Override
     public void onBackPressed() {
+        PayManager.notifyPayFail("-10000001", "支付取消");
         finish();
     }
 
@@ -361,6 +361,7 @@ public class PayActivity extends BaseActivity<PayView, PayPresenter> implements 
             loadingDialog = null;
         }
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
     }
