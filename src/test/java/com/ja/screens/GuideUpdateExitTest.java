@@ -86,6 +86,12 @@ public class GuideUpdateExitTest extends SdkTestBase {
         // Still not agreed: the guide opens again; disagree -> 同意并继续 agrees.
         JASDK.onSplashCreate(game, cb);
         guide = opened(game, PersonalGuidanceActivity.class);
+        // Back with no page history asks the quit question too, and does not close the guide.
+        guide.onBackPressed();
+        assertFalse(guide.isFinishing());
+        assertTrue(dialog().isShowing());
+        assertEquals("退出提醒", dialog().titleText.getText().toString());
+        dialog().dismiss();
         click(guide.disagreeButton);
         assertEquals("同意并继续", dialog().positiveButton.getText().toString());
         click(dialog().positiveButton);

@@ -120,12 +120,12 @@ public class PersonalGuidanceActivity extends BaseActivity<ActivityView, Activit
 
     @Override
     public void onBackPressed() {
-        // Back first steps through WebView history. Leaving this way neither records agreement nor
-        // calls the guidance callback.
+        // Back first steps through WebView history. With none left it asks the same quit question
+        // as the close button, so leaving always ends in agreement or quit.
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else {
-            super.onBackPressed();
+            promptQuit();
         }
     }
 
@@ -133,6 +133,7 @@ public class PersonalGuidanceActivity extends BaseActivity<ActivityView, Activit
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
+            webView.destroy();
             webView = null;
         }
     }
