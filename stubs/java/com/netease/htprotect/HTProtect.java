@@ -15,6 +15,8 @@ public class HTProtect {
 
     /** Code init reports: 200 ready, 400 needs the server configuration (see ioctl 16), 199 bad parameters. */
     public static volatile int initCode = 200;
+    /** Code a token request reports: 200 with a token, any other without one. */
+    public static volatile int tokenCode = 200;
 
     /** Last values the host passed in. */
     public static volatile String configData;
@@ -43,8 +45,8 @@ public class HTProtect {
 
     public static void getTokenAsync(int timeoutMillis, String businessId, GetTokenCallback callback) {
         tokenBusinessId = businessId;
-        lastToken = UUID.randomUUID().toString();
-        callback.onResult(new AntiCheatResult(200, lastToken));
+        lastToken = tokenCode == 200 ? UUID.randomUUID().toString() : "";
+        callback.onResult(new AntiCheatResult(tokenCode, lastToken));
     }
 
     public static void logOut() {

@@ -86,7 +86,7 @@ public class StubServer {
 
     public void rawRoute(String path, RawHandler handler) {
         http.createContext(path, exchange -> {
-            byte[] body = handler.handle(parse(exchange.getRequestURI().getRawQuery(), true));
+            byte[] body = handler.handle(parse(exchange.getRequestURI().getRawQuery()));
             send(exchange, body);
         });
     }
@@ -110,7 +110,7 @@ public class StubServer {
             JsonObject json = new Gson().fromJson(text, JsonObject.class);
             json.keySet().forEach(k -> envelope.put(k, json.get(k).getAsString()));
         } else {
-            envelope = parse(text, true);
+            envelope = parse(text);
         }
         String uid = envelope.getOrDefault("u", "");
         String key = aesKeys.getOrDefault(uid, DefaultValues.defaultKey);
@@ -120,7 +120,7 @@ public class StubServer {
             Map<String, String> params = new LinkedHashMap<>();
             String o = URLDecoder.decode(envelope.getOrDefault("o", ""), "UTF-8");
             if (!o.isEmpty()) {
-                params.putAll(parse(AesUtil.decrypt(o, key, t), false));
+                params.putAll(parse(AesUtil.decrypt(o, key, t)));
             }
             params.put("u", uid);
             params.put("path", path);
@@ -147,8 +147,8 @@ public class StubServer {
         send(exchange, reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** "&a=1&b=2" into a map; form and query values are URL-decoded, the SDK's own pairs are not. */
-    static Map<String, String> parse(String text, boolean decode) {
+    /** "&a=1&b=2" into a map, values URL-decoded (a value that is not valid encoding stays as sent). */
+    static Map<String, String> parse(String text) {
         Map<String, String> map = new LinkedHashMap<>();
         if (text == null) {
             return map;
@@ -158,7 +158,7 @@ public class StubServer {
             if (eq > 0) {
                 String value = pair.substring(eq + 1);
                 try {
-                    map.put(pair.substring(0, eq), decode ? URLDecoder.decode(value, "UTF-8") : value);
+                    map.put(pair.substring(0, eq), URLDecoder.decode(value, "UTF-8"));
                 } catch (Exception e) {
                     map.put(pair.substring(0, eq), value);
                 }

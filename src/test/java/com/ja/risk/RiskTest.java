@@ -46,6 +46,7 @@ public class RiskTest extends SdkTestBase {
     @After
     public void resetVendors() {
         HTProtect.initCode = 200;
+        HTProtect.tokenCode = 200;
         Captcha.validateValue = "";
     }
 
@@ -101,9 +102,13 @@ public class RiskTest extends SdkTestBase {
     @Test
     public void passAfterConfigReload() {
         start(200, null, null);
+        // A password with form characters reaches the risk check and the login whole.
+        AccountRoutes.current.byAccount("player01").password = "s&cret=88";
+        login.passwordInput.setText("s&cret=88");
         GameSdk.getInstance().config = null;
         loginClick(() -> !events.isEmpty());
         assertEquals("ok player01", events.get(0));
+        assertEquals("s&cret=88", server.last("/sdkrisk/riskControl").get("password"));
         assertEquals("biz-login", HTProtect.tokenBusinessId);
         assertEquals(HTProtect.lastToken, server.last("/sdkrisk/riskControl").get("yd_token"));
         assertEquals("2", server.last("/sdkrisk/riskControl").get("user_action"));
@@ -185,6 +190,17 @@ public class RiskTest extends SdkTestBase {
         loginClick(() -> !events.isEmpty());
         assertEquals("fail -10201 安全模块暂未初始化，请重新再试", events.get(0));
         assertFalse(YidunRiskControl.riskInited);
+        // A configuration reply without data fails the same way.
+        HTProtect.initCode = 400;
+        server.route("/sdkrisk/ydGetConf", params -> new JsonObject());
+        loginClick(() -> events.size() == 2);
+        assertEquals("fail -10201 安全模块暂未初始化，请重新再试", events.get(1));
+        assertFalse(YidunRiskControl.riskInited);
+        // The module ready but giving no token: the login fails with its code.
+        HTProtect.initCode = 200;
+        HTProtect.tokenCode = 408;
+        loginClick(() -> events.size() == 3);
+        assertEquals("fail 408 yidun risk getToken fail", events.get(2));
         assertNull(server.last("/sdkrisk/riskControl"));
     }
 }

@@ -1,6 +1,7 @@
 package com.ja.sdk.risk;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.ja.sdk.core.callback.ResultCallback;
 import com.ja.sdk.core.http.HttpClient;
@@ -31,16 +32,18 @@ public final class TokenCallback implements GetTokenCallback {
     @Override
     public void onResult(AntiCheatResult result) {
         Logger.debugLog("yidun risk getTokenAsync code:" + result.code);
-        // Only a 200 result sends a request. Other codes are logged above and go no further.
+        // Only a 200 result sends a request. Other codes are reported to the callback as failures.
         if (result.code == 200) {
             StringBuilder builder = new StringBuilder();
             builder.append("&clientCode=").append(result.code);
             builder.append("&yd_token=").append(result.token);
             builder.append("&account=").append(this.account);
-            builder.append("&password=").append(this.password);
+            builder.append("&password=").append(Uri.encode(this.password));
             builder.append("&plat=").append("yidun");
             builder.append("&user_action=").append(this.userAction);
             HttpClient.request("https://sdk.riskvendor.example/sdkrisk/riskControl").body(RequestUtils.buildSignedRequest(builder)).execute(new RiskResponseCallback(this, null));
+        } else if (callback != null) {
+            callback.onFail("" + result.code, "yidun risk getToken fail");
         }
     }
 }

@@ -81,7 +81,12 @@ public class YidunRiskControl {
                                         callback.onSuccess(null);
                                     }
                                     Logger.log("yidun risk init getConf code :" + code);
+                                    return;
                                 }
+                            }
+                            // No configuration data, or the module refused it.
+                            if (callback != null) {
+                                callback.onFail("1000002", "yidun risk init getConf fail");
                             }
                         } catch (Exception e) {
                             // Catches malformed JSON in both the decrypted reply and the ioctl

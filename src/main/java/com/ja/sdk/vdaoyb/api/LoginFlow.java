@@ -2,6 +2,7 @@ package com.ja.sdk.vdaoyb.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -378,7 +379,7 @@ public class LoginFlow {
     public static void passwordLogin(Context context, String account, String password, ResultCallback callback) {
         StringBuilder builder = new StringBuilder();
         builder.append("&account=").append(account);
-        builder.append("&password=").append(password);
+        builder.append("&password=").append(Uri.encode(password));
 
         HttpRequest httpRequest = HttpClient.request("https://api.example/account/login").params(RequestUtils.buildSignedRequest(builder));
         httpRequest.enqueue(new DecryptCallback(context) {
