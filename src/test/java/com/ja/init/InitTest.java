@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +228,13 @@ public class InitTest extends SdkTestBase {
         assertNotNull(((GetFilingsResp) results.get(0)).filingNo);
         FloatBindAccountList accounts = (FloatBindAccountList) results.get(2);
         assertEquals("player01", accounts.accountList.get(0).account);
+
+        // No server answering: both calls still end, with the network failure code.
+        System.setProperty("jasdk.server", "http://127.0.0.1:1");
+        new AccountFilingsApi(app).getFilings(callback);
+        new AccountFilingsApi(app).getAccountList(callback);
+        waitFor(() -> results.size() == 5);
+        assertEquals(Arrays.asList("1000003", "1000003"), results.subList(3, 5));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.ja.library.data.api.GetFilingsResp;
 import com.ja.sdk.login.UserSession;
 import com.ja.sdk.core.callback.DecryptCallback;
 import com.ja.sdk.core.callback.ResultCallback;
+import com.ja.sdk.core.model.HttpError;
 import com.ja.sdk.core.request.HttpRequest;
 import com.ja.sdk.core.http.HttpClient;
 import com.ja.sdk.vdaoyb.util.AppUtil;
@@ -43,8 +44,7 @@ public class AccountFilingsApi extends BaseApi {
         builder.append("&uid=").append(UserSession.getUid());
         builder.append("&token=").append(UserSession.getToken());
         HttpRequest httpRequest = HttpClient.request("https://api.example/account/getAccountList").params(buildSignedRequest(builder));
-        // Only decrypt success and decrypt failure reach callback. Transport errors go to
-        // DecryptCallback's default onError, which this class does not override.
+        // Transport errors reach callback as "1000003" after DecryptCallback's default onError.
         httpRequest.enqueue(new DecryptCallback(getContext()) {
             @Override
             public void onDecryptAesSuccess(String decryptJson) {
@@ -60,6 +60,14 @@ public class AccountFilingsApi extends BaseApi {
             public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String msg) {
                 if (callback != null) {
                     callback.onFail(code, msg);
+                }
+            }
+
+            @Override
+            public void onError(HttpError<CommonResp<AesResp>> error) {
+                super.onError(error);
+                if (callback != null) {
+                    callback.onFail("1000003", "网络异常，请检查网络连接");
                 }
             }
         });
@@ -91,6 +99,14 @@ public class AccountFilingsApi extends BaseApi {
             public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String msg) {
                 if (callback != null) {
                     callback.onFail(code, msg);
+                }
+            }
+
+            @Override
+            public void onError(HttpError<CommonResp<AesResp>> error) {
+                super.onError(error);
+                if (callback != null) {
+                    callback.onFail("1000003", "网络异常，请检查网络连接");
                 }
             }
         });
