@@ -64,7 +64,7 @@ public class GameSdk {
     /**
      * Created lazily by getInstance; one instance serves the whole process.
      */
-    public static GameSdk instance;
+    public static volatile GameSdk instance;
 
     /**
      * The activity passed to the latest onCreate; each call replaces it.

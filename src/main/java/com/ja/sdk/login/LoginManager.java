@@ -246,7 +246,9 @@ public class LoginManager {
         //清除之前的游戏角色信息
         RoleManager.clearRoleInfo();
 
-        AppManager.getInstance().finishActivitiesExcept(GameSdk.getInstance().activity.getClass());
+        // Without a game activity there is none to keep, and every tracked screen is finished.
+        AppManager.getInstance().finishActivitiesExcept(GameSdk.getInstance().activity == null ? null
+                : GameSdk.getInstance().activity.getClass());
 
         // Session hooks and replay of pending orders need the game activity. repairPendingOrders
         // does nothing when nobody is logged in.

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * collected are purged on add and on notify.
  */
 public class WeakListenerRegistry {
-    public static WeakListenerRegistry instance;
+    public static volatile WeakListenerRegistry instance;
     public List<WeakReference<EventListener>> listeners = new CopyOnWriteArrayList<>();
 
     public static WeakListenerRegistry getInstance() {
@@ -38,8 +38,10 @@ public class WeakListenerRegistry {
         if (listener == null) return;
         Iterator<WeakReference<EventListener>> it = listeners.iterator();
         while (it.hasNext()) {
-            if (it.next().get() == listener) {
-                it.remove();
+            WeakReference<EventListener> ref = it.next();
+            if (ref.get() == listener) {
+                // The list's iterators cannot remove, so the entry is removed from the list.
+                listeners.remove(ref);
                 break;
             }
         }
