@@ -57,8 +57,11 @@ public class AssetUtils {
             bufReader = new BufferedReader(inputReader);
 
             //分行读取
-            totalDat.append(bufReader.readLine());
-            String line;
+            String line = bufReader.readLine();
+            // An empty asset has no first line and gives "".
+            if (line != null) {
+                totalDat.append(line);
+            }
             while ((line = bufReader.readLine()) != null) {
                 totalDat.append("\n" + line);
             }

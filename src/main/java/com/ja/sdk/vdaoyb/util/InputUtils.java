@@ -53,9 +53,9 @@ public class InputUtils {
         InputFilter inputFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                String regex = "^[\u4E00-\u9FA5]+$";
+                String regex = "[\u4E00-\u9FA5]";
                 String data = source.toString();
-                boolean isMatch = Pattern.matches(regex, data); // 返回true表示输入的是汉字
+                boolean isMatch = Pattern.compile(regex).matcher(data).find(); // 返回true表示输入含有汉字
                 if (isMatch) {
                     return "";
                 }
