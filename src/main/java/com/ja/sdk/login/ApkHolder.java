@@ -110,8 +110,8 @@ public class ApkHolder {
             File part = new File(target.getPath() + ".part");
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(HttpClient.getInstance().client.timeoutMillis);
-                connection.setReadTimeout(HttpClient.getInstance().client.timeoutMillis);
+                connection.setConnectTimeout(HttpClient.getInstance().client.connectTimeoutMillis());
+                connection.setReadTimeout(HttpClient.getInstance().client.readTimeoutMillis());
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {

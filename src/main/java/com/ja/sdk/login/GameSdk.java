@@ -42,7 +42,6 @@ import com.ja.sdk.vdaoyb.onekeylogin.YiDunLogin;
 import com.ja.sdk.core.ad.AdManager;
 import com.ja.sdk.vdaoyb.permission.PermissionRequester;
 import com.ja.sdk.core.dialog.ConfirmDialog;
-import com.ja.sdk.core.net.NetworkClient;
 import com.ja.sdk.vdaoyb.util.AppManager;
 import com.ja.sdk.vdaoyb.util.AssetUtils;
 import com.ja.sdk.vdaoyb.util.DebounceClickListener;
@@ -55,6 +54,8 @@ import com.ja.sdk.vdaoyb.util.ToastUtils;
 import com.ja.sdk.vdaoyb.util.WebViewUtils;
 
 import org.json.JSONObject;
+
+import okhttp3.OkHttpClient;
 
 /**
  * SDK 对外入口（单例）。
@@ -285,14 +286,14 @@ public class GameSdk {
         if (Logger.debugEnabled) {
             HttpClient.getInstance().init(application);
         } else {
-            NetworkClient.Builder builder = new NetworkClient.Builder();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("OkGo");
             //log打印级别，决定了log显示的详细程度
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
             builder.addInterceptor(loggingInterceptor);
 
-            NetworkClient client = builder.build();
+            OkHttpClient client = builder.build();
             HttpClient.getInstance().init(application).setClient(client);
         }
 

@@ -4,14 +4,15 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.ja.sdk.core.model.HttpHeaders;
-import com.ja.sdk.core.net.NetworkClient;
 import com.ja.sdk.core.request.HttpRequest;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+
 /**
- * Entry to the SDK's HTTP requests: common headers, the transport settings, and the system
+ * Entry to the SDK's HTTP requests: common headers, the OkHttp client, and the system
  * property jasdk.server, which (when set, e.g. http://127.0.0.1:8765) replaces scheme and host
  * of every request URL.
  */
@@ -19,7 +20,7 @@ public class HttpClient {
     private static final HttpClient INSTANCE = new HttpClient();
 
     public final Map<String, String> commonHeaders = new LinkedHashMap<>();
-    public NetworkClient client = new NetworkClient.Builder().build();
+    public OkHttpClient client = new OkHttpClient();
     public Application application;
 
     public static HttpClient getInstance() {
@@ -31,7 +32,7 @@ public class HttpClient {
         return this;
     }
 
-    public HttpClient setClient(NetworkClient client) {
+    public HttpClient setClient(OkHttpClient client) {
         this.client = client;
         return this;
     }

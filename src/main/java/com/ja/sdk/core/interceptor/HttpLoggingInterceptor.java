@@ -2,10 +2,17 @@ package com.ja.sdk.core.interceptor;
 
 import android.util.Log;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Buffer;
+
 /**
  * Logs each request and reply under its tag, as much as its level asks for.
  */
-public class HttpLoggingInterceptor {
+public class HttpLoggingInterceptor implements Interceptor {
     public enum Level { NONE, BASIC, BODY }
 
     public final String tag;
@@ -19,10 +26,23 @@ public class HttpLoggingInterceptor {
         this.level = level;
     }
 
-    public void log(String line, String body) {
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
         if (level == Level.NONE) {
-            return;
+            return chain.proceed(request);
         }
+        Buffer body = new Buffer();
+        if (request.body() != null) {
+            request.body().writeTo(body);
+        }
+        log("--> " + request.method() + " " + request.url(), body.readUtf8());
+        Response response = chain.proceed(request);
+        log("<-- " + response.code() + " " + request.url(), response.peekBody(Long.MAX_VALUE).string());
+        return response;
+    }
+
+    public void log(String line, String body) {
         Log.d(tag, level == Level.BODY && body != null ? line + " " + body : line);
     }
 }

@@ -16,7 +16,6 @@ import com.ja.sdk.vdaoyb.channel.DouyinReporter;
 import com.ja.sdk.core.http.HttpClient;
 import com.ja.sdk.core.model.HttpError;
 import com.ja.sdk.core.request.HttpRequest;
-import com.ja.sdk.core.response.HttpResponse;
 import com.ja.sdk.vdaoyb.util.Logger;
 import com.ja.sdk.vdaoyb.util.RequestUtils;
 import com.ja.sdk.vdaoyb.util.ThreadUtil;
@@ -25,6 +24,8 @@ import com.google.gson.Gson;
 import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
+
+import okhttp3.Response;
 
 /**
  * 配置加载类
@@ -66,7 +67,7 @@ public class ConfigLoader {
         // Blocking request that parses, decrypts and stores the config, then applies the channel.
         // Any exception is printed and swallowed; one thrown before setConfig leaves the stored
         // config unchanged.
-        HttpResponse response = null;
+        Response response = null;
         try {
             StringBuilder builder = new StringBuilder();
             // aid is sent only when non-empty. Each parameter starts with '&', e.g. "&aid=123".
