@@ -1,13 +1,13 @@
 package com.ja.sdk.login;
 
 /**
- * Continues InitCallback2 once the config requested in onCreate has arrived: the SDK services
- * start, whether the request succeeded or not.
+ * Continues NetworkCheckCallback once the config requested in onCreate has arrived: the SDK
+ * services start, whether the request succeeded or not.
  */
 public class ConfigCallback implements com.ja.sdk.core.callback.ResultCallback {
-    public final InitCallback2 parent;
+    public final NetworkCheckCallback parent;
 
-    public ConfigCallback(InitCallback2 parent) {
+    public ConfigCallback(NetworkCheckCallback parent) {
         this.parent = parent;
     }
 

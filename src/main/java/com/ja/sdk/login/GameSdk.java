@@ -114,8 +114,8 @@ public class GameSdk {
 
     /**
      * Entry point for the main activity. It sets the shared User-Agent header and the android id,
-     * keeps the screen on and reads full-screen mode. It then continues in InitCallback2 once the
-     * network is up.
+     * keeps the screen on and reads full-screen mode. It then continues in NetworkCheckCallback once
+     * the network is up.
      */
     public void onCreate(Activity activity) {
         Logger.log("JASDK onCreate");
@@ -144,8 +144,8 @@ public class GameSdk {
 
         AppManager.getInstance().addActivity(activity);
         // Nothing after this runs until the network is available; choosing exit in the dialog ends
-        // the process through InitCallback2.onFail.
-        checkNetwork(activity, new InitCallback2(this,activity));
+        // the process through NetworkCheckCallback.onFail.
+        checkNetwork(activity, new NetworkCheckCallback(this,activity));
     }
 
     /**
@@ -308,8 +308,8 @@ public class GameSdk {
                 Logger.debugLog("config:gm_show_url="+GameSdk.getInstance().getConfig().gm_show_url);
             }
         });
-        // Config is requested here, before any activity exists; onResume and InitCallback2 request
-        // it again if it is still null.
+        // Config is requested here, before any activity exists; onResume and NetworkCheckCallback
+        // request it again if it is still null.
         ConfigLoader.fetchConfigAndWait();
         ReportDispatcher.resolveChannel(application);
         LoginManager.initLatch.countDown();

@@ -11,9 +11,9 @@ import com.ja.sdk.vdaoyb.util.Logger;
  * Receives the oaid result for the onCreate path.
  */
 public class OaidCallback implements OaidListener {
-    public final InitCallback2 parent;
+    public final NetworkCheckCallback parent;
 
-    public OaidCallback(InitCallback2 parent) {
+    public OaidCallback(NetworkCheckCallback parent) {
         this.parent = parent;
     }
 

@@ -12,11 +12,11 @@ import com.ja.sdk.vdaoyb.util.Logger;
 /**
  * Runs once the network check in GameSdk.onCreate passes; onFail ends the process.
  */
-public class InitCallback2 implements ResultCallback {
+public class NetworkCheckCallback implements ResultCallback {
     public final GameSdk gameSdk;
     public final Activity activity;
 
-    public InitCallback2 (GameSdk gameSdk, Activity activity){
+    public NetworkCheckCallback(GameSdk gameSdk, Activity activity){
         this.gameSdk = gameSdk;
         this.activity = activity;
     }
