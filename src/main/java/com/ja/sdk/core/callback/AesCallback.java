@@ -37,7 +37,7 @@ public abstract class AesCallback {
         } else if (!resp.isSuccess() || resp.result == null) {
             onFail(String.valueOf(resp.code), resp.msg);
         } else {
-            String json = RequestUtils.signParams(resp.result.o, resp.result.t, key);
+            String json = RequestUtils.decryptParams(resp.result.o, resp.result.t, key);
             if (TextUtils.isEmpty(json)) {
                 onFail("1000002", "数据解析异常");
             } else {

@@ -42,7 +42,7 @@ public abstract class DecryptCallback {
         } else if (!resp.isSuccess() || resp.result == null) {
             onDecryptAesFail(resp, String.valueOf(resp.code), resp.msg);
         } else {
-            String json = RequestUtils.signParams(resp.result.o, resp.result.t, key);
+            String json = RequestUtils.decryptParams(resp.result.o, resp.result.t, key);
             if (TextUtils.isEmpty(json)) {
                 onDecryptAesFail(resp, "1000002", "数据解析异常");
             } else {

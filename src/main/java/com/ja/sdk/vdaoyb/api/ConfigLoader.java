@@ -89,7 +89,7 @@ public class ConfigLoader {
                     AesResp aesResp = gson.fromJson(jsonObject.optJSONObject("result").toString(), AesResp.class);
                     if (aesResp != null) {
                         //解密配置数据
-                        String decryptStr = RequestUtils.signParams(aesResp.o, aesResp.t);
+                        String decryptStr = RequestUtils.decryptParams(aesResp.o, aesResp.t);
                         Logger.debugLog("config = "+decryptStr);
                         ConfigResp configResp = gson.fromJson(decryptStr, ConfigResp.class);
                         //存储配置信息

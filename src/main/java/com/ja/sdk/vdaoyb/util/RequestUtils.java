@@ -141,8 +141,8 @@ public class RequestUtils {
 
         try {
             String paramsStr = buildParams(params);
-            String signedParams = AesUtil.encrypt(paramsStr, key, timestamp + "");
-            obStr = URLEncoder.encode(signedParams, "UTF-8");
+            String encryptedParams = AesUtil.encrypt(paramsStr, key, timestamp + "");
+            obStr = URLEncoder.encode(encryptedParams, "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,11 +158,11 @@ public class RequestUtils {
     }
 
     /**
-     * This decrypts params with the key and timestamp, and returns "" on any failure.
+     * Decrypts params with the key and timestamp, and returns "" on any failure.
      */
-    public static String signParams(String params, String timestamp) {
+    public static String decryptParams(String params, String timestamp) {
         String key = TextUtils.isEmpty(UserSession.getSignKey()) ? DefaultValues.defaultKey : UserSession.getSignKey();
-        return signParams(params, timestamp, key);
+        return decryptParams(params, timestamp, key);
     }
 
     /**
@@ -172,7 +172,7 @@ public class RequestUtils {
         return TextUtils.isEmpty(UserSession.getSignKey()) ? DefaultValues.defaultKey : UserSession.getSignKey();
     }
 
-    public static String signParams(String params, String timestamp, String key) {
+    public static String decryptParams(String params, String timestamp, String key) {
         try {
             return AesUtil.decrypt(params, key, timestamp);
         } catch (Exception e) {
