@@ -251,13 +251,13 @@ public class GameSdk {
      * Order matters within init: preference keys come before PreferenceUtil.init, and stored ids
      * come before the HTTP client. The config fetch and channel resolution come last.
      */
-    public void init(Application application, String gameId, String channelId) {
+    public void init(Application application, String gameId, String gameKey) {
         Logger.debugEnabled = false;
         Logger.log("JASDK init");
         PreferenceUtil.initKeys("ja_share_date","jachannel","JA_APPID","JA_AID","JA_LOCK");
         PreferenceUtil.init(application);
         PreferenceUtil.setAppId(gameId);
-        PreferenceUtil.setAppKey(channelId);
+        PreferenceUtil.setAppKey(gameKey);
         AppConfig.appKey = AppConfig.appId;
         try {
             // If jaconfig.json is missing or malformed, the catch leaves phoneLoginOnly unchanged.

@@ -39,7 +39,7 @@ public class TimestampStore {
     /**
      * 记录的时间是否在最近一周内，无记录时返回false
      */
-    public boolean isExpired(String key, String userId) {
+    public boolean isWithinLastWeek(String key, String userId) {
         Long timestamp = getTimestamp(key, userId);
         if(timestamp == null) {
             return false;
@@ -50,7 +50,7 @@ public class TimestampStore {
     /**
      * 记录的时间是否为当天，无记录时返回false
      */
-    public boolean isRecent(String key, String userId) {
+    public boolean isToday(String key, String userId) {
         Long timestamp = getTimestamp(key, userId);
         if(timestamp == null) {
             return false;
@@ -71,8 +71,8 @@ public class TimestampStore {
     public boolean shouldShowVipInvite(String userId) {
         // An opt-out suppresses the invite for a week from the tick. The daily record blocks a
         // second display on the same day.
-        boolean isDaysNotShow = isExpired("ja_vip_days_not_show_last_record_time", userId);
-        boolean isShowedToday = isRecent("ja_vip_show_last_record_time", userId);
+        boolean isDaysNotShow = isWithinLastWeek("ja_vip_days_not_show_last_record_time", userId);
+        boolean isShowedToday = isToday("ja_vip_show_last_record_time", userId);
         return !isDaysNotShow && !isShowedToday;
     }
 

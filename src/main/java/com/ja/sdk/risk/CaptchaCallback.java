@@ -20,16 +20,16 @@ public final class CaptchaCallback implements CaptchaListener {
     public final int userAction;
     public final String lastReq;
     public final String verifyType;
-    public final boolean flag;
+    public final boolean needRiskVerify;
     public final Context context;
 
-    public CaptchaCallback(ResultCallback callback, String account, int userAction, String lastReq, String verifyType, boolean flag, Context context) {
+    public CaptchaCallback(ResultCallback callback, String account, int userAction, String lastReq, String verifyType, boolean needRiskVerify, Context context) {
         this.callback = callback;
         this.account = account;
         this.userAction = userAction;
         this.lastReq = lastReq;
         this.verifyType = verifyType;
-        this.flag = flag;
+        this.needRiskVerify = needRiskVerify;
         this.context = context;
     }
 
