@@ -322,7 +322,7 @@ public class LoginManager {
         }
     }
 
-    public static void loginWithPhoneBind(final Context context, Object data, boolean isThreeLogin) {
+    public static void loginWithPhoneBind(final Context context, Object data, boolean isFromOneKeyLogin) {
         if (data instanceof PhoneBindAccountList) {
             PhoneBindAccountList list = (PhoneBindAccountList) data;
             List<PhoneBindAccountList.Account> accountList = list.accountList;
@@ -333,7 +333,7 @@ public class LoginManager {
                 Intent intent = new Intent(context, BindAccountLoginActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("bindAccount_accountList", list);
-                bundle.putBoolean("bindAccount_isFromOneKeyLogin", isThreeLogin);
+                bundle.putBoolean("bindAccount_isFromOneKeyLogin", isFromOneKeyLogin);
                 intent.putExtras(bundle);
                 context.startActivity(intent);
             } else {
@@ -351,7 +351,7 @@ public class LoginManager {
                     Logger.debugLog("去直接注册账号");
                 }
                 //绑定账号登录
-                LoginFlow.bindAccountLogin(context, list.phone, account, type, isThreeLogin, new ResultCallback() {
+                LoginFlow.bindAccountLogin(context, list.phone, account, type, isFromOneKeyLogin, new ResultCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         loginOrVerify(context);

@@ -40,16 +40,16 @@ public class LoginFlow {
      * @param token                 认证令牌
      * @param account               账号名称
      * @param loginType             登录类型
-     * @param phoneBindUserinfoJSON 登录后保存的openId
+     * @param wechatOpenId          登录后保存的openId
      * @param callback              结果回调
      */
-    public static void autoLoginWithToken(Context context, String uid, String token, String account, int loginType, String phoneBindUserinfoJSON, ResultCallback callback) {
+    public static void autoLoginWithToken(Context context, String uid, String token, String account, int loginType, String wechatOpenId, ResultCallback callback) {
         StringBuilder builder = new StringBuilder();
         builder.append("&uid=").append(uid);
         builder.append("&token=").append(token);
 
-        // Only uid and token are sent. account, loginType and phoneBindUserinfoJSON are stored
-        // locally after success.
+        // Only uid and token are sent. account, loginType and wechatOpenId are stored locally after
+        // success.
         HttpRequest httpRequest = HttpClient.request("https://api.example/account/autoLogin").params(RequestUtils.buildSignedRequest(builder));
         httpRequest.enqueue(new DecryptCallback(context) {
             @Override
@@ -57,10 +57,10 @@ public class LoginFlow {
                 Gson gson = new Gson();
                 UserInfoResp userInfoResp = gson.fromJson(decryptJson, UserInfoResp.class);
                 // The session is fully updated before onSuccess, so callbacks reading UserSession
-                // see the new user. phoneBindUserinfoJSON is stored as the openId unchanged.
+                // see the new user. wechatOpenId is stored as the openId unchanged.
                 UserSession.setUserInfo(userInfoResp);
                 UserSession.setAccount(account, loginType);
-                UserSession.setOpenId(phoneBindUserinfoJSON);
+                UserSession.setOpenId(wechatOpenId);
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -83,10 +83,10 @@ public class LoginFlow {
      * @param mobile     手机号
      * @param account    账号
      * @param loginType  登录类型
-     * @param fromWeChat 是否来自一键登录
+     * @param isFromOneKeyLogin 是否来自一键登录
      * @param callback   结果回调
      */
-    public static void bindAccountLogin(Context context, String mobile, String account, int loginType, boolean fromWeChat, ResultCallback callback) {
+    public static void bindAccountLogin(Context context, String mobile, String account, int loginType, boolean isFromOneKeyLogin, ResultCallback callback) {
         StringBuilder builder = new StringBuilder();
         builder.append("&mobile=").append(mobile);
         builder.append("&account=").append(account);
@@ -109,7 +109,7 @@ public class LoginFlow {
                     // this must follow setUserInfo above.
                     LoginManager.pendingCallback = callback;
                     //登录成功后获取小游戏信息
-                    fetchMiniGameInfo(context, UserSession.getUid(), UserSession.getToken(), UserSession.getMobile(), fromWeChat, new ResultCallback() {
+                    fetchMiniGameInfo(context, UserSession.getUid(), UserSession.getToken(), UserSession.getMobile(), isFromOneKeyLogin, new ResultCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             if (callback != null) {
@@ -148,10 +148,10 @@ public class LoginFlow {
      * @param uid        用户ID
      * @param token      认证令牌
      * @param mobile     手机号
-     * @param fromWeChat 是否来自一键登录
+     * @param isFromOneKeyLogin 是否来自一键登录
      * @param callback   结果回调
      */
-    public static void fetchMiniGameInfo(Context context, String uid, String token, String mobile, boolean fromWeChat, ResultCallback callback) {
+    public static void fetchMiniGameInfo(Context context, String uid, String token, String mobile, boolean isFromOneKeyLogin, ResultCallback callback) {
         // When phoneLoginOnly is false, the lookup is skipped and the call succeeds at once
         // without a request.
         if (!LoginManager.phoneLoginOnly) {
@@ -187,7 +187,7 @@ public class LoginFlow {
                             // flag.
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("wechatRoleLogin_role", miniGameInfoResp);
-                            bundle.putBoolean("wechatRoleLogin_isFromOneKeyLogin", fromWeChat);
+                            bundle.putBoolean("wechatRoleLogin_isFromOneKeyLogin", isFromOneKeyLogin);
                             intent.putExtras(bundle);
                             context.startActivity(intent);
                         } else if (!TextUtils.isEmpty(miniGameInfoResp.miniPlayerInfo.rName)) {
