@@ -57,13 +57,13 @@ public class GdtReporter {
      * labelled 支付宝; any other value is labelled 微信.
      */
     public static void reportPurchase(Context context, String orderId, int money,int mineMoney, String productName,
-                                       String prodeuctID, String payMethod){
+                                       String productId, String payMethod){
         if (!gdtInitialized){
             return;
         }
         try {
             /*广点通上报*/
-            ActionUtils.onPurchase(prodeuctID,prodeuctID,productName,1,
+            ActionUtils.onPurchase(productId,productId,productName,1,
                    !TextUtils.isEmpty(payMethod)&&!TextUtils.equals("zhifubao",payMethod)?"微信":"支付宝",
                    "CNY",money,true);
             ReportDispatcher.reportPayLog(context,orderId,money, mineMoney,""+money);
@@ -88,13 +88,13 @@ public class GdtReporter {
      * Called with the product name and id. The id fills the content id, content type and a further
      * id field.
      */
-    public static void reportCheckout(String taskName,String taskId){
+    public static void reportCheckout(String productName,String productId){
         if (!gdtInitialized){
             return;
         }
         try {
-            ActionUtils.onCheckout(taskId,taskId,taskName,1,false,
-                    taskId,
+            ActionUtils.onCheckout(productId,productId,productName,1,false,
+                    productId,
                     "CNY",
                     true);
             Logger.log("广点通 下单量");

@@ -113,9 +113,9 @@ public class ReportDispatcher {
     public static void resolveTurboChannel(Context context){
         if (TextUtils.equals("0",AppConfig.channelId)&&TextUtils.equals("KS",AppConfig.channelType)){
             try {
-                String CHANNEL = TurboHelper.getChannel(context);
-                if (!TextUtils.isEmpty(CHANNEL)) {
-                    AppConfig.channelId =CHANNEL;
+                String channel = TurboHelper.getChannel(context);
+                if (!TextUtils.isEmpty(channel)) {
+                    AppConfig.channelId =channel;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -129,9 +129,9 @@ public class ReportDispatcher {
     public static void readHumeChannel(Context context){
         if (TextUtils.equals("0",AppConfig.channelId)&&TextUtils.equals("TT",AppConfig.channelType)){
             try {
-                String hunme = HumeSDK.getChannel(context);
-                if (!TextUtils.isEmpty(hunme)) {
-                    AppConfig.channelId =hunme;
+                String channel = HumeSDK.getChannel(context);
+                if (!TextUtils.isEmpty(channel)) {
+                    AppConfig.channelId =channel;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -236,7 +236,7 @@ public class ReportDispatcher {
                     }
 
                     @Override
-                    public void onDecryptAesFail(CommonResp<AesResp> sn, String code, String info) {
+                    public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String info) {
                         if (callback!=null){
                             callback.onFail(code,info);
                         }
@@ -268,7 +268,7 @@ public class ReportDispatcher {
                     }
 
                     @Override
-                    public void onDecryptAesFail(CommonResp<AesResp> sn, String code, String info) {
+                    public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String info) {
 
                     }
                 });
@@ -306,7 +306,7 @@ public class ReportDispatcher {
                     }
 
                     @Override
-                    public void onDecryptAesFail(CommonResp<AesResp> sn, String code, String info) {
+                    public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String info) {
 
                     }
                 });
@@ -347,8 +347,6 @@ public class ReportDispatcher {
                 UcReporter.reportPurchase(context,orderId,modeMoney,money);
                 BaiduReporter.reportPurchase(context,orderId,modeMoney,money);
                 GdtReporter.reportPurchase(context,orderId,modeMoney, money,productName,productId,payType);
-                // reportCheckout's parameters are named taskName and taskId, but it receives the
-                // product name and product id.
                 GdtReporter.reportCheckout(productName,productId);
             }
 
@@ -375,8 +373,8 @@ public class ReportDispatcher {
     }
 
 
-    public static void reportCustomEvent(Context context, String anticrawlerId, String sceneId, String anticrawlerToken){
-        RiskManager.getInstance().reportVerify(context, false, anticrawlerId, sceneId, anticrawlerToken);
+    public static void reportCustomEvent(Context context, String roleId, String roleName, String serverId){
+        RiskManager.getInstance().reportVerify(context, false, roleId, roleName, serverId);
     }
 
 
@@ -407,7 +405,7 @@ public class ReportDispatcher {
                     }
 
                     @Override
-                    public void onDecryptAesFail(CommonResp<AesResp> sn, String code, String info) {
+                    public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String info) {
 
                     }
                 });
@@ -448,7 +446,7 @@ public class ReportDispatcher {
                     }
 
                     @Override
-                    public void onDecryptAesFail(CommonResp<AesResp> sn, String code, String info) {
+                    public void onDecryptAesFail(CommonResp<AesResp> aesResp, String code, String info) {
 
                     }
                 });
