@@ -355,8 +355,7 @@ public class GameSdk {
 
     public JaUser getUserInfo() {
         Logger.log("JASDK getUserInfo");
-        JaUser user = UserSession.getCurrentUser();
-        return user;
+        return UserSession.getCurrentUser();
     }
 
     public void upgradeLevel(Context context, RoleInfo roleInfo) {

@@ -147,30 +147,30 @@ public class ConfigLoader {
         // Later checks overwrite earlier ones, so the last matching flag wins. A config with both
         // the Kuaishou and Baidu flags yields "baidu", and any config flag overrides the Douyin
         // result. With no match or no stored config, AppConfig.channel keeps its value.
-        ConfigResp temp = GameSdk.getInstance().getConfig();
-        if (temp != null) {
+        ConfigResp config = GameSdk.getInstance().getConfig();
+        if (config != null) {
             //是否为抖音渠道
             if (DouyinReporter.isDouyinChannel()) {
                 AppConfig.channel = "toutiao";
             }
             //判断config配置中是否为头条渠道
-            if (temp.isTouTiaoChannel()) {
+            if (config.isTouTiaoChannel()) {
                 AppConfig.channel = "toutiao";
             }
             //判断config配置中是否为快手渠道
-            if (temp.isKuaiShouChannel()) {
+            if (config.isKuaiShouChannel()) {
                 AppConfig.channel = "kuaishou";
             }
             //判断config配置中是否为广点通渠道
-            if (temp.isGDTChannel()) {
+            if (config.isGDTChannel()) {
                 AppConfig.channel = "gdt";
             }
             //判断config配置中是否为UC渠道
-            if (temp.isUCChannel()) {
+            if (config.isUCChannel()) {
                 AppConfig.channel = "uc";
             }
             //判断config配置中是否为百度渠道
-            if (temp.isBaiDuChannel()) {
+            if (config.isBaiDuChannel()) {
                 AppConfig.channel = "baidu";
             }
         }

@@ -288,7 +288,6 @@ public class LoginFlow {
 
             @Override
             public void onDecryptAesSuccess(String decryptJson) {
-                Gson gson = new Gson();
                 // Also the result when the JSON is invalid. optInt returns 0 when is_tan is absent
                 // or not numeric.
                 int is_tan = 0;

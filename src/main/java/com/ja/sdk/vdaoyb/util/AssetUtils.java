@@ -46,13 +46,13 @@ public class AssetUtils {
      * there is no trailing newline. Bytes are decoded with the platform default charset.
      */
     public static String readAssetAsString(Context context, String assetFileName) {
-        AssetManager assertManager = context.getApplicationContext().getAssets();
+        AssetManager assetManager = context.getApplicationContext().getAssets();
         StringBuffer totalDat = new StringBuffer();
         InputStream input = null;
         InputStreamReader inputReader = null;
         BufferedReader bufReader = null;
         try {
-            input = assertManager.open(assetFileName); //打开文件
+            input = assetManager.open(assetFileName); //打开文件
             inputReader = new InputStreamReader(input);
             bufReader = new BufferedReader(inputReader);
 

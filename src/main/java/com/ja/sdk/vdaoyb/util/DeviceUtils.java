@@ -22,8 +22,7 @@ public class DeviceUtils {
      * The result may be null when the platform has no value.
      */
     public static String getAndroidId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -66,7 +65,7 @@ public class DeviceUtils {
      */
     public static String generateFallbackId() {
         // 主板 型号 品牌等长度余数 + 随机数
-        String deiceId = "35" + Build.BOARD.length() % 10
+        String deviceId = "35" + Build.BOARD.length() % 10
                 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10
                 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10
                 + Build.HOST.length() % 10 + Build.ID.length() % 10
@@ -79,10 +78,10 @@ public class DeviceUtils {
             // The serial is read by reflection. If that throws, a random string is hashed in its
             // place.
             serial = Build.class.getField("SERIAL").get(null).toString();
-            return new UUID(deiceId.hashCode(), serial.hashCode()).toString();
+            return new UUID(deviceId.hashCode(), serial.hashCode()).toString();
         } catch (Exception e) {
             serial = "serial" + new Random(System.currentTimeMillis()).nextInt();
-            return new UUID(deiceId.hashCode(), serial.hashCode()).toString();
+            return new UUID(deviceId.hashCode(), serial.hashCode()).toString();
         }
     }
 
@@ -95,8 +94,7 @@ public class DeviceUtils {
             am.getMemoryInfo(mi);
             // Bytes are divided down to whole megabytes and truncated: 3,221,225,472 bytes gives
             // 3072. Any failure returns 0.
-            long limit = mi.availMem / (1024 * 1024);
-            return limit;
+            return mi.availMem / (1024 * 1024);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,9 +132,7 @@ public class DeviceUtils {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(mi);
             // Same megabyte truncation as getAvailMemory, and 0 on failure.
-            long availableMegs = mi.totalMem / (1024 * 1024);
-
-            return availableMegs;
+            return mi.totalMem / (1024 * 1024);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,8 +99,7 @@ public class RequestUtils {
         if (TextUtils.isEmpty(params)) {
             return keys;
         }
-        String find = params.toString();
-        String[] pairs = find.split("&");
+        String[] pairs = params.toString().split("&");
         for (String paramPair : pairs) {
             if (paramPair.contains("=")) {
                 String[] paramValArr = paramPair.split("=");
