@@ -324,7 +324,7 @@ public class PayActivity extends BaseActivity<PayView, PayPresenter> implements 
 
     public final void confirmPayResult() {
         final ConfirmDialog confirmDialog = new ConfirmDialog.Builder(this, "是否已付款成功？",
-                "我已付款", "取消").setType(1).build();
+                "我已付款", "取消").setType(ConfirmDialog.STYLE_MODAL).build();
         confirmDialog.setOnConfirmClickListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {

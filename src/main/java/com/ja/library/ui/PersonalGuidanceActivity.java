@@ -151,7 +151,7 @@ public class PersonalGuidanceActivity extends BaseActivity<ActivityView, Activit
     public final void promptQuit() {
         // The confirm button "同意并继续" counts as agreement. Only the cancel button "退出游戏" quits.
         final ConfirmDialog confirmDialog = new ConfirmDialog.Builder(this, "根据规定，如您不同意本信息指引，我们将无法为您提供游戏内容及服务，是否立即退出游戏？",
-                "同意并继续", "退出游戏").setType(1).build();
+                "同意并继续", "退出游戏").setType(ConfirmDialog.STYLE_MODAL).build();
         confirmDialog.setTitleText("退出提醒");
         confirmDialog.setOnConfirmClickListener(new DebounceClickListener() {
             @Override
@@ -177,7 +177,7 @@ public class PersonalGuidanceActivity extends BaseActivity<ActivityView, Activit
 
     public final void openExternalLink(final String url) {
         final ConfirmDialog confirmDialog = new ConfirmDialog.Builder(this, "完整协议内容需跳转到手机浏览器查看，是否继续？",
-                "确定", "取消").setType(1).build();
+                "确定", "取消").setType(ConfirmDialog.STYLE_MODAL).build();
         // The browser is opened only after the user confirms. Cancelling leaves the guide as it
         // was.
         confirmDialog.setOnConfirmClickListener(new DebounceClickListener() {

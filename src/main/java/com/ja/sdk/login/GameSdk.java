@@ -208,7 +208,7 @@ public class GameSdk {
             callback.onResult(null);
         } else {
             ConfirmDialog dialog = new ConfirmDialog.Builder(activity, "网络断开，请打开网络","重连","退出")
-                    .setStyle(1).build();
+                    .setStyle(ConfirmDialog.STYLE_MODAL).build();
             dialog.setPositiveListener(new DebounceClickListener() {
                 @Override
                 public void onDebouncedClick(View v) {
@@ -538,7 +538,7 @@ public class GameSdk {
         }
 
         exitDialog = new ConfirmDialog.Builder(activity,"是否退出游戏？","确定","取消")
-                .setStyle(1).build();
+                .setStyle(ConfirmDialog.STYLE_MODAL).build();
         exitDialog.setPositiveListener(new DebounceClickListener() {
             @Override
             public void onDebouncedClick(View v) {

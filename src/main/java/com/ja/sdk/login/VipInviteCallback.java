@@ -9,6 +9,7 @@ import android.view.View;
 import com.ja.library.data.api.JaUser;
 import com.ja.library.widgets.CheckboxImageView;
 import com.ja.sdk.core.callback.ResultCallback;
+import com.ja.sdk.core.dialog.ConfirmDialog;
 import com.ja.sdk.core.dialog.VipInviteDialog;
 import com.ja.sdk.vdaoyb.util.Logger;
 
@@ -66,7 +67,7 @@ public final class VipInviteCallback implements ResultCallback {
                 GameSdk.getInstance().activity.isDestroyed()) {
             return;
         }
-        VipInviteDialog dialog = new VipInviteDialog.Builder(GameSdk.getInstance().activity).setType(1).build();
+        VipInviteDialog dialog = new VipInviteDialog.Builder(GameSdk.getInstance().activity).setType(ConfirmDialog.STYLE_MODAL).build();
         dialog.setConfirmClickListener(new VipInviteWebClickListener(this, dialog, context, user));
         dialog.setCancelClickListener(new VipInviteDismissClickListener(this, dialog, context, user));
         dialog.setDisappearClickListener((v) -> {
