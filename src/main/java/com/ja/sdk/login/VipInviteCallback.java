@@ -28,10 +28,6 @@ public final class VipInviteCallback implements ResultCallback {
         this.daysNotShow = false;
     }
 
-    public static boolean isDaysNotShow(VipInviteCallback callback) {
-        return callback.daysNotShow;
-    }
-
     @Override
     public void onFail(String code, String msg) {
         Logger.debugLog("isVIPInvite onFail: " + msg);

@@ -27,7 +27,7 @@ public class VipInviteDismissClickListener extends DebounceClickListener {
     public void onDebouncedClick(View v) {
         dialog.dismiss();
         // Without the tick only the daily limit applies, so the invite can return tomorrow.
-        if(VipInviteCallback.isDaysNotShow(owner)) {
+        if(owner.daysNotShow) {
             TimestampStore timestampStore = TimestampStore.getInstance(context);
             timestampStore.saveTimestamp("ja_vip_days_not_show_last_record_time", user.uid);
         }

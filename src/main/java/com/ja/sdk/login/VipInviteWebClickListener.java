@@ -31,7 +31,7 @@ public class VipInviteWebClickListener extends DebounceClickListener {
     public void onDebouncedClick(View v) {
         dialog.dismiss();
         // The checkbox is read at click time, so only its final state counts.
-        if(VipInviteCallback.isDaysNotShow(owner)) {
+        if(owner.daysNotShow) {
             TimestampStore timestampStore = TimestampStore.getInstance(context);
             timestampStore.saveTimestamp("ja_vip_days_not_show_last_record_time", user.uid);
         }
