@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** Job 4/5: JASDK.login / logout / getUserInfo through every login screen, against the stand-in. */
+/** JASDK.login / logout / getUserInfo through every login screen, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends SdkTestBase {
     AccountRoutes acc;

@@ -8,8 +8,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Each field maps to its JSON key through JsonField, so a Java field can be renamed freely but the
- * annotation string must match the server key.
+ * Each field maps to its JSON key through @SerializedName, so a Java field can be renamed freely
+ * but the annotation string must match the server key.
  */
 public class ConfigResp {
 
