@@ -54,18 +54,18 @@ public class WeakListenerRegistry {
     /**
      * 将事件分发给所有仍存活的监听器
      */
-    public void notifyListeners(String eventType, Object data1, Object data2) {
+    public void notifyListeners(String eventType, Object oldData, Object newData) {
         purgeCleared();
         // Iterates a snapshot, so listeners may add or remove themselves during onEvent.
         for (WeakReference<EventListener> ref : new CopyOnWriteArrayList<>(listeners)) {
             EventListener listener = ref.get();
             if (listener != null) {
-                listener.onEvent(eventType, data1, data2);
+                listener.onEvent(eventType, oldData, newData);
             }
         }
     }
 
     public interface EventListener {
-        void onEvent(String eventType, Object data1, Object data2);
+        void onEvent(String eventType, Object oldData, Object newData);
     }
 }
