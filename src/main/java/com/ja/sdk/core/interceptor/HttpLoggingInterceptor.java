@@ -42,7 +42,7 @@ public class HttpLoggingInterceptor implements Interceptor {
         return response;
     }
 
-    public void log(String line, String body) {
+    private void log(String line, String body) {
         Log.d(tag, level == Level.BODY && body != null ? line + " " + body : line);
     }
 }
